@@ -1,0 +1,5 @@
+package us.calravo.android;
+
+public interface JavascriptSender {
+    void sendJavascript(String statement);
+}
