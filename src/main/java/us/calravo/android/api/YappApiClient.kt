@@ -141,7 +141,7 @@ class YappApiClient(
             headers.set("X-Yapp-Client-Version", clientVersion)
             headers.set("X-Yapp-Device-ID",
                     Settings.Secure.getString(this.applicationContext!!.getContentResolver(), "android_id"))
-            headers.set("Authorization", listOf(authorizationSerializer.get().headerValue))
+            headers.set("Authorization", listOf(authorizationSerializer.get().getHeaderValue()))
             // Only this factory asks for the JSON:API media type. The legacy factory below keeps
             // the library's default Accept header.
             headers.accept = APPLICATION_VND_API_JSON
@@ -155,7 +155,7 @@ class YappApiClient(
             headers.set("X-Yapp-Client-Version", clientVersion)
             headers.set("X-Yapp-Device-ID",
                     Settings.Secure.getString(this.applicationContext!!.getContentResolver(), "android_id"))
-            headers.set("Authorization", listOf(authorizationSerializer.get().headerValue))
+            headers.set("Authorization", listOf(authorizationSerializer.get().getHeaderValue()))
             headers.setUserAgent(userAgentString)
         }
     }

@@ -115,7 +115,7 @@ class CordovaAssetsInterceptor @Inject constructor(
         val clientId = session.clientId.lowercase(Locale.ROOT)
         return """
             <meta name="sentry-user-id" content="$clientId">
-            <meta name="initial-font-scale" content="${fontService.getFontScale()}">
+            <meta name="initial-font-scale" content="${fontService.fontScale}">
             <meta name="initial-authorization" content="${yappAPIAuthorizationManager.getHeaderValue()}">
             <script data-initial-identity type="application/json">${session.serializedIdentity()}</script>
             $stylesheetsHTML

@@ -44,11 +44,11 @@ class YappAssetCacheInterceptor @Inject constructor(
 
         return if (file.exists()) {
             WebResourceResponse(
-                getMimeTypeFromExtension(url),
-                getEncodingFromExtension(url),
+                url.getMimeTypeFromExtension(),
+                url.getEncodingFromExtension(),
                 HttpURLConnection.HTTP_OK,
                 "OK",
-                getCorsHeader(),
+                corsHeader,
                 FileInputStream(file)
             )
         } else {
@@ -59,7 +59,7 @@ class YappAssetCacheInterceptor @Inject constructor(
                 null,
                 HttpURLConnection.HTTP_NOT_FOUND,
                 "Not Found",
-                getCorsHeader(),
+                corsHeader,
                 null
             )
         }

@@ -124,7 +124,7 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
                 this.recordCache.setRecord(path, id, type, record);
                 return null;
             }, BACKGROUND)
-            .thenApplyAsync((Function<Void, Void>) aVoid -> {
+            .thenApplyAsync(aVoid -> {
                 // Writes reply with the number 1 as a success token, not with a count.
                 callbackContext.success(1);
                 return null;
@@ -145,7 +145,7 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
                 this.recordCache.removeRecord(cacheName, id, type);
                 return null;
             }, BACKGROUND)
-            .thenApplyAsync((Function<Void, Void>) aVoid -> {
+            .thenApplyAsync(aVoid -> {
                 callbackContext.success(1);
                 return null;
             }, UI_THREAD)
@@ -187,7 +187,7 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
                 this.recordCache.setInverseRelationships(cacheName, id, type, record);
                 return null;
             }, BACKGROUND)
-            .thenApplyAsync((Function<Void, Void>) aVoid -> {
+            .thenApplyAsync(aVoid -> {
                 callbackContext.success(1);
                 return null;
             }, UI_THREAD)

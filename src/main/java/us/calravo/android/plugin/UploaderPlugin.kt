@@ -67,7 +67,7 @@ class UploaderPlugin : YappCordovaPlugin(), UploadBroadcaster {
      * Runs on the uploader's callback thread, so the script is sent from the main coroutine scope.
      */
     override fun broadcastResource(resource: UploadableResource) {
-        val javascript = "cordova.fireWindowEvent('resourceupdated', { detail: ${resource.jsonAPI} });"
+        val javascript = "cordova.fireWindowEvent('resourceupdated', { detail: ${resource.getJsonAPI()} });"
         mainCoroutineScope.launch {
             sendJavascript(javascript)
         }
@@ -92,13 +92,13 @@ class UploaderPlugin : YappCordovaPlugin(), UploadBroadcaster {
                     // The progress handler is removed before the final result, so no progress call
                     // follows success or failure.
                     unloadProgressHandler(progressCallbackId)
-                    uploadedResource?.jsonAPI?.let {
+                    uploadedResource?.getJsonAPI()?.let {
                         callbackContext.success(it)
                     }
                 }
             }
             
-            override fun onFailure(reason: String, ) {
+            override fun onFailure(reason: String?, ) {
                 mainCoroutineScope.launch {
                     unloadProgressHandler(progressCallbackId)
                     callbackContext.error(reason)

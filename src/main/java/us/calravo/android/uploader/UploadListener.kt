@@ -4,7 +4,7 @@ package us.calravo.android.uploader
  * Failures carry only a message string, not the Throwable.
  */
 interface UploadListener {
-    fun onFailure(message: String)
-    fun onSuccess(uploadableResource: UploadableResource)
+    fun onFailure(message: String?)
+    fun onSuccess(uploadableResource: UploadableResource?)
     fun onProgress(progress: Double)
 }

@@ -119,7 +119,7 @@ class UploadTracker(private val contentUriString: String, val uniqueKey: String)
         uploadableResource?.prepareForUpload()
     }
 
-    interface CancellationListener {
+    fun interface CancellationListener {
         fun onCancel()
     }
 

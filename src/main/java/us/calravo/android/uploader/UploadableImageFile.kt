@@ -20,7 +20,7 @@ class UploadableImageFile(val resourceId: String, val contentUri: Uri, val conte
     init {
         imageModel.id = resourceId
         imageModel.localUrl = contentUri.toString()
-        imageModel.setState("awaiting_upload")
+        imageModel.state = "awaiting_upload"
     }
 
     override fun getModel(): Any {
@@ -32,7 +32,7 @@ class UploadableImageFile(val resourceId: String, val contentUri: Uri, val conte
     }
 
     override fun setUploadProgress(progress: Double) {
-        imageModel.setUploadProgress(progress)
+        imageModel.uploadProgress = progress
     }
 
     override fun setUploadSuccessful() {
@@ -40,7 +40,7 @@ class UploadableImageFile(val resourceId: String, val contentUri: Uri, val conte
         // displayed height and width.
         val imageInfo = ImageInfo(contentResolver, contentUri)
 
-        imageModel.setState("ready")
+        imageModel.state = "ready"
         // Trim any query parameters from the upload URL for originalUrl
         imageModel.originalUrl = getUploadURL().toString().split("?").first()
         imageModel.originalHeight = imageInfo.rotatedHeight
@@ -91,7 +91,7 @@ class UploadableImageFile(val resourceId: String, val contentUri: Uri, val conte
      * The message is dropped here; only the state changes.
      */
     override fun becomeErrored(errorMessage: String) {
-        imageModel.setState("errored")
+        imageModel.state = "errored"
     }
 
     override val successfullyUploaded: Boolean

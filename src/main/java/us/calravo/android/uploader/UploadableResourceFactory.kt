@@ -17,7 +17,7 @@ class UploadableResourceFactory @Inject constructor(private val jsonAPISerialize
         val resource =
                 if (contentType!!.startsWith("video")) {
                     // Requires a current yapp, and throws when none is set.
-                    UploadableVideoFile(uploadTracker.uniqueKey, uploadTracker.getContentUri(), applicationContext, ioCoroutineScope, yappApiClient, jsonAPISerializer, yappHost.getCurrentYapp()!!)
+                    UploadableVideoFile(uploadTracker.uniqueKey, uploadTracker.getContentUri(), applicationContext, ioCoroutineScope, yappApiClient, jsonAPISerializer, yappHost.currentYapp!!)
                 } else {
                     UploadableImageFile(uploadTracker.uniqueKey, uploadTracker.getContentUri(), applicationContext, ioCoroutineScope, yappApiClient, jsonAPISerializer)
                 }

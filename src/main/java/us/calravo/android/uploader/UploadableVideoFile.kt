@@ -22,7 +22,7 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
     init {
         videoModel.id = resourceId
         videoModel.localUrl = contentUri.toString()
-        videoModel.setState("awaiting_upload")
+        videoModel.state = "awaiting_upload"
     }
 
     override fun getModel(): Any {
@@ -34,7 +34,7 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
     }
 
     override fun setUploadProgress(progress: Double) {
-        videoModel.setUploadProgress(progress)
+        videoModel.uploadProgress = progress
     }
 
     /**
@@ -42,12 +42,12 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
      * for that same state, so the two must change together.
      */
     override fun setUploadSuccessful() {
-        videoModel.setState("preparing")
+        videoModel.state = "preparing"
     }
 
     override fun becomeErrored(errorMessage: String) {
-        videoModel.setState("errored")
-        videoModel.setError(errorMessage)
+        videoModel.state = "errored"
+        videoModel.error = errorMessage
     }
 
     override val successfullyUploaded: Boolean
@@ -88,8 +88,8 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
         // released here.
         val videoDimensions = videoDimensions
 
-        videoModel.setMaxHeight(videoDimensions.height)
-        videoModel.setMaxWidth(videoDimensions.width)
+        videoModel.maxHeight = videoDimensions.height
+        videoModel.maxWidth = videoDimensions.width
     }
 
     // Reads the video's width and height from its metadata

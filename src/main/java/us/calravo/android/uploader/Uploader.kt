@@ -79,7 +79,7 @@ class Uploader @Inject constructor(
     existingTracker.cancel()
     // The same key is reused, so a bridge caller holding the old uploadTrackerKey can still cancel
     // or fetch the restarted upload.
-    val uploadTracker = UploadTracker(existingTracker.contentUri.toString(), resourceId)
+    val uploadTracker = UploadTracker(existingTracker.getContentUri().toString(), resourceId)
     uploadTrackers[resourceId] = uploadTracker
     startUpload(uploadTracker)
 
@@ -142,7 +142,7 @@ class Uploader @Inject constructor(
     }
 
     // Create and start the upload task
-    val uploadParameters = UploadTaskParameters(uploadTracker.uniqueKey, uploadableResource.uploadURL!!.toString(),
+    val uploadParameters = UploadTaskParameters(uploadTracker.uniqueKey, uploadableResource.getUploadURL()!!.toString(),
         0, arrayListOf(uploadableResource))
     val hurlUploadTask = HttpUploadTask(uploadParameters, observer)
 
@@ -159,7 +159,7 @@ class Uploader @Inject constructor(
   private fun getTrackerKeyForPath(contentUriString: String): String {
     if (!trackerKeysByPath.containsKey(contentUriString)) {
       // Create a new upload tracker / key for this document uri
-      val newUniqueKey = UUID.randomUUID().toString().toLowerCase(Locale.ROOT)
+      val newUniqueKey = UUID.randomUUID().toString().lowercase(Locale.ROOT)
       trackerKeysByPath[contentUriString] = newUniqueKey
     }
 
@@ -205,7 +205,7 @@ class Uploader @Inject constructor(
     val uploadTracker = uploadTrackers[uniqueKey]
     // A null result at any step, including an unknown key, becomes the "tracker not found"
     // failure.
-    val attachmentJson = uploadTracker?.uploadableResource?.jsonAPI?.getJSONObject("data")
+    val attachmentJson = uploadTracker?.uploadableResource?.getJsonAPI()?.getJSONObject("data")
 
     if (attachmentJson == null) {
       yappBridgeNative.emitFailureResult("uploader.fetchAttachmentJson", eventId, hashMapOf("reason" to "tracker not found"))

@@ -495,7 +495,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
     // The cover is shown only when a cached splash bitmap exists and installation is done.
     // Otherwise the returned future is never completed, so callers waiting on it never continue.
     if (coverBitmap != null && yapp.isDoneInstalling()) {
-      TriggerWithParameters3<Yapp, Bitmap, BasicCallback> trigger =
+      TriggerWithParameters3<Yapp, Bitmap, BasicCallback, ViewState, Trigger> trigger =
         new TriggerWithParameters3<>(Trigger.SHOW_COVER, Yapp.class, Bitmap.class, BasicCallback.class);
       viewFSM.fire(trigger, yapp, coverBitmap, new BasicCallback() {
         @Override
@@ -1149,7 +1149,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
 
     // This must match the trigger built in showYappCover, with the same trigger and parameter
     // types, or the parameterised entry action won't receive the yapp, bitmap and callback.
-    TriggerWithParameters3<Yapp, Bitmap, BasicCallback> showCoverTriggerWithParameters =
+    TriggerWithParameters3<Yapp, Bitmap, BasicCallback, ViewState, Trigger> showCoverTriggerWithParameters =
       new TriggerWithParameters3<>(Trigger.SHOW_COVER, Yapp.class, Bitmap.class, BasicCallback.class);
 
     viewFSM.configure(ViewState.SHOWING_COVER)

@@ -1,0 +1,6 @@
+// Stand-in for React Native: the result of a native call that JavaScript awaits.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+}
