@@ -24,9 +24,12 @@ def run = { List cmd ->
 // 1. aars: classes into the output folder, res and manifest package kept for aapt
 def libs = []
 def marker = new File(classesDir, '.aars-unpacked')
-project.artifacts.findAll { it.type == 'aar' }.each { a ->
+def aars = project.artifacts.findAll { it.type == 'aar' }
+def unpacked = aars*.file*.name.join('\n')
+def fresh = !marker.exists() || marker.text != unpacked
+aars.each { a ->
     def dir = new File(aarRoot, "${a.groupId}-${a.artifactId}")
-    if (!marker.exists()) {
+    if (fresh) {
         def src = a.file
         if ("${a.groupId}:${a.artifactId}".toString() in jetified) {
             src = new File(aarRoot, "${a.artifactId}-jetified.aar")
@@ -45,7 +48,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     libs << [res: new File(dir, 'res'), pkg: pkg]
 }
 marker.parentFile.mkdirs()
-marker.text = ''
+marker.text = unpacked
 
 // aapt 1 with framework API 29 reads neither some newer resource forms nor folders for API 30 and up
 def fixResources(File res) {

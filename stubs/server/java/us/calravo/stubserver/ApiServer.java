@@ -168,7 +168,7 @@ public class ApiServer {
         }
     }
 
-    /** Follows the confirmation link of a mail sent to this email. */
+    /** Confirms this email, as following the link in its confirmation mail would. */
     public boolean confirmEmail(String email) {
         synchronized (state) {
             State.Account account = state.accountByEmail(email);
@@ -255,9 +255,15 @@ public class ApiServer {
         if (authorization != null && authorization.startsWith("Bearer ")) {
             String token = authorization.substring(7).trim();
             call.user = AuthRoutes.accountForToken(state, token);
-            if (call.user == null) throw new Failure(401, Json.obj("errors", "Invalid or expired token"));
-            call.token = token;
-            call.principal = State.userPrincipal(call.user);
+            if (call.user != null) {
+                call.token = token;
+                call.principal = State.userPrincipal(call.user);
+                return;
+            }
+            // a stale token does not stop signing in again
+            if (!call.exchange.getRequestURI().getRawPath().startsWith(BASE + "/auth/")) {
+                throw new Failure(401, Json.obj("errors", "Invalid or expired token"));
+            }
         } else if (authorization != null && authorization.startsWith("Basic ")) {
             String clientId = null;
             try {
@@ -272,10 +278,10 @@ public class ApiServer {
                         "errors", Json.arr(List.of(Json.obj("status", "403", "title", "Invalid client identifier")))));
             }
             call.principal = "client:" + clientId;
-        } else {
-            String device = call.header("X-Yapp-Device-ID");
-            call.principal = device != null ? "device:" + device : "anonymous";
+            return;
         }
+        String device = call.header("X-Yapp-Device-ID");
+        call.principal = device != null ? "device:" + device : "anonymous";
     }
 
     interface Handler {
