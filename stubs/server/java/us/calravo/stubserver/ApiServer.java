@@ -103,6 +103,13 @@ public class ApiServer {
         System.out.println("Stub API server on https://localhost:" + apiServer.port() + BASE);
     }
 
+    /** Drops all changes: the state is seeded anew from the data file. */
+    public void reset() {
+        synchronized (state) {
+            state.load();
+        }
+    }
+
     // ---- Read access for tests ----
 
     /** Analytics events received, each as its JSON array text, e.g. ["identify","1001",1700000000]. */

@@ -124,9 +124,9 @@ final class State {
     }
 
     final Path dataDir;
-    final String jwtSecret;
-    final String uploadSecret;
-    final String oauthRedirectUri;
+    String jwtSecret;
+    String uploadSecret;
+    String oauthRedirectUri;
     final Map<String, String> ssoDomains = new HashMap<>();
     final Set<String> invalidClientIds = new HashSet<>();
     final List<Account> accounts = new ArrayList<>();
@@ -147,6 +147,18 @@ final class State {
 
     State(Path dataDir) {
         this.dataDir = dataDir;
+        load();
+    }
+
+    /** Forgets everything and loads the seed again. */
+    void load() {
+        for (Map<?, ?> map : List.of(ssoDomains, facebookTokens, yapps, notices, profiles, media, installations, pushRegistrations, logcat, oauthCodes)) {
+            map.clear();
+        }
+        for (java.util.Collection<?> collection : List.of(invalidClientIds, accounts, analytics, outbox, revokedTokenIds)) {
+            collection.clear();
+        }
+        nextId = 5000;
         JsonObject seed;
         try {
             seed = JsonParser.parseString(Files.readString(dataDir.resolve("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();

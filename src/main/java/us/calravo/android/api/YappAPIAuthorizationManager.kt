@@ -27,7 +27,7 @@ class YappAPIAuthorizationManager @Inject constructor(
     // If clientId is null, it encodes "null:anonymous".
     val encodedAuthorization = Base64.encodeToString(
       "${session.clientId}:anonymous".toByteArray(),
-      Base64.DEFAULT
+      Base64.NO_WRAP
     )
 
     return "Basic $encodedAuthorization"
