@@ -1,0 +1,65 @@
+package us.calravo.android.push;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import us.calravo.android.AppTest;
+import us.calravo.android.data.Store;
+import us.calravo.android.fcm.FcmIntentService;
+import us.calravo.android.models.Yapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushMessageTest extends AppTest {
+    @Test
+    public void pushForInstalledYappOpensItsBroadcastPage() {
+        ActivityController<? extends Activity> home = launch();
+        Yapp[] added = new Yapp[1];
+        graph().store().addYappWithYappToken("TOWNHALL", new Store.AddYappListener() {
+            public void onError(Exception error) { throw new AssertionError(error); }
+            public void onYappInstallFailed(String title, String message) { throw new AssertionError(title); }
+            public void onAlreadyInstalled() { throw new AssertionError(); }
+            public void onYappInstallBlocked(us.calravo.android.api.PrivateAppInstallFailed error) { throw new AssertionError(error); }
+            public void onYappAdded(Yapp yapp, List<Yapp> allYapps) { added[0] = yapp; }
+        });
+        waitFor(() -> added[0] != null);
+
+        FcmIntentService service = Robolectric.buildService(FcmIntentService.class).create().get();
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(push("5f3c2a", "102", null));
+        service.onMessageReceived(push("5f3c2a", "101", "someone-else"));
+        assertEquals(0, shadowOf(manager).size());
+
+        service.onMessageReceived(push("5f3c2a", "101", graph().session().clientId));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(FcmIntentService.CHANNEL_ID, notification.getChannelId());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("5f3c2a", tap.getStringExtra("us.calravo.bid"));
+
+        home.newIntent(tap);
+        waitFor(() -> false);
+    }
+
+    private static RemoteMessage push(String bid, String appId, String clientId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("bid", bid);
+        bundle.putString("message", "New post in Town Hall");
+        bundle.putString("app_id", appId);
+        if (clientId != null) bundle.putString("client_id", clientId);
+        return new RemoteMessage(bundle);
+    }
+}
