@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import us.calravo.android.AppTest;
+import us.calravo.android.R;
+import us.calravo.android.api.PrivateAppInstallFailed;
 import us.calravo.android.data.Store;
 import us.calravo.android.fcm.FcmIntentService;
 import us.calravo.android.models.Yapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushMessageTest extends AppTest {
@@ -33,7 +36,7 @@ public class PushMessageTest extends AppTest {
             public void onError(Exception error) { throw new AssertionError(error); }
             public void onYappInstallFailed(String title, String message) { throw new AssertionError(title); }
             public void onAlreadyInstalled() { throw new AssertionError(); }
-            public void onYappInstallBlocked(us.calravo.android.api.PrivateAppInstallFailed error) { throw new AssertionError(error); }
+            public void onYappInstallBlocked(PrivateAppInstallFailed error) { throw new AssertionError(error); }
             public void onYappAdded(Yapp yapp, List<Yapp> allYapps) { added[0] = yapp; }
         });
         waitFor(() -> added[0] != null);
@@ -47,11 +50,13 @@ public class PushMessageTest extends AppTest {
         service.onMessageReceived(push("5f3c2a", "101", graph().session().clientId));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(FcmIntentService.CHANNEL_ID, notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(FcmIntentService.CHANNEL_ID));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("5f3c2a", tap.getStringExtra("us.calravo.bid"));
 
         home.newIntent(tap);
-        waitFor(() -> false);
+        WebView webView = home.get().findViewById(R.id.web_view_content);
+        waitFor(() -> "https://yappassets.localhost/yapps/101/pages/1012/posts/9001".equals(shadowOf(webView).getLastLoadedUrl()));
     }
 
     private static RemoteMessage push(String bid, String appId, String clientId) {
