@@ -605,7 +605,7 @@ public class YappAssetsManager {
                     requestSplash(yapp, task);
                 }
 
-                return null;
+                return task.getTask();
             }
         }, INSTALL_EXECUTOR).onSuccess(new Continuation<Bitmap, Void>() {
             @Override

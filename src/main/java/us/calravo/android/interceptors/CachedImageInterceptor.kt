@@ -10,6 +10,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+import us.calravo.android.R
 import us.calravo.android.data.ImageStore
 import us.calravo.android.models.Image
 
@@ -27,13 +28,14 @@ class CachedImageInterceptor @Inject constructor(
         if (!"https".equals(url.scheme, true)) {
             return null
         }
-        if (!"yapp.imgix.net".equals(url.host, true)) {
+        val imageHost = Uri.parse(view.context.getString(R.string.image_domain)).host!!
+        if (!imageHost.equals(url.host, true)) {
             return null
         }
         // Both the yapp-context query parameter and a known image for the path are needed before
         // the cache is consulted.
         val context = getContext(url)
-        val imageModel = getImageModel(url)
+        val imageModel = getImageModel(url, imageHost)
         if (context != null && imageModel != null) {
             // Any failure while checking or opening the cache is logged and falls through to null,
             // so the image loads from the network instead.
@@ -72,8 +74,8 @@ class CachedImageInterceptor @Inject constructor(
         }
     }
 
-    private fun getImageModel(url: Uri): Image? {
-        val masterPath = getMasterPath(url) ?: return null
+    private fun getImageModel(url: Uri, imageHost: String): Image? {
+        val masterPath = getMasterPath(url, imageHost) ?: return null
         return imageStore.getImageByMasterPath(masterPath)
     }
 
@@ -81,10 +83,10 @@ class CachedImageInterceptor @Inject constructor(
      * The master path is the URL path without its leading slash, e.g. "/a/b.jpg" gives "a/b.jpg";
      * a path without a leading slash yields null.
      */
-    private fun getMasterPath(url: Uri): String? {
+    private fun getMasterPath(url: Uri, imageHost: String): String? {
         val host = url.host
         if (host != null) {
-            if (host.contains("yapp.imgix.net")) {
+            if (host.contains(imageHost)) {
                 val path = url.path!!
                 if (path.startsWith("/")) {
                     return path.substring(1)

@@ -13,6 +13,7 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import us.calravo.android.R;
 import us.calravo.android.dagger.ForApplication;
 import us.calravo.android.models.Image;
 
@@ -77,7 +78,7 @@ public class NamedImgConfig {
 
         // replaceAll treats the replacement as a regex replacement, so a "$" or "\" inside a
         // master path would be interpreted rather than copied.
-        String s = buildUrl.replaceAll("\\$\\{domain\\}", "https://images.example")
+        String s = buildUrl.replaceAll("\\$\\{domain\\}", context.getString(R.string.image_domain))
                 .replaceAll("\\$\\{masterPath\\}", image.getMasterPath())
                 .replaceAll("\\$\\{width\\}", Integer.toString(width))
                 .replaceAll("\\$\\{height\\}", Integer.toString(height))

@@ -116,8 +116,6 @@ public class YappListAdapter extends BaseAdapter {
      */
     private void updateRetry(final View view, final Yapp yapp) {
         final Button retryButton = view.findViewById(R.id.retry_install_button);
-        if (yapp.isFailedToInstall()) {
-            retryButton.setVisibility(View.VISIBLE);
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -130,6 +128,8 @@ public class YappListAdapter extends BaseAdapter {
                     retryButton.setVisibility(View.INVISIBLE);
                 }
             });
+        if (yapp.isFailedToInstall()) {
+            retryButton.setVisibility(View.VISIBLE);
         } else {
             retryButton.setVisibility(View.INVISIBLE);
         }
