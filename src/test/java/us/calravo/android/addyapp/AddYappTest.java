@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.grid.YappGridTest;
+import us.calravo.android.RunsWork;
 import us.calravo.android.models.Yapp;
 import us.calravo.android.services.PusherUserChannelManager;
 
@@ -90,7 +90,7 @@ public class AddYappTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = YappGridTest.RunsWork.class)
+    @Config(shadows = RunsWork.class)
     public void addsPublicYappByCode() {
         Activity add = answerTour(102);
         enterCode(add, "");

@@ -1,15 +1,11 @@
 package us.calravo.android.grid;
 
 import android.app.Dialog;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -22,11 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.JobIntentService;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -45,18 +39,15 @@ import java.util.concurrent.CountDownLatch;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
+import us.calravo.android.RunsWork;
 import us.calravo.android.api.PrivateAppInstallFailed;
 import us.calravo.android.cache.AssetFileCache;
 import us.calravo.android.cache.SplashCache;
@@ -69,30 +60,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The yapp grid and the web view: list and delta, uninstall, open, share and deep links. */
-@Config(shadows = YappGridTest.RunsWork.class)
+@Config(shadows = RunsWork.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YappGridTest extends AppTest {
-    /** The job scheduler handing each work item to its service soon, as Android does (Robolectric's keeps it). */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class RunsWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        @Implementation
-        @Override
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                try {
-                    Class type = Class.forName(job.getService().getClassName());
-                    Object service = Robolectric.buildService(type).create().get();
-                    Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-                    work.setAccessible(true);
-                    work.invoke(service, item.getIntent());
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            });
-            return JobScheduler.RESULT_SUCCESS;
-        }
-    }
 
     @Test
     public void gridLoadsYappsAndAppliesTheDelta() throws Exception {
