@@ -28,15 +28,16 @@ public abstract class AppTest {
     protected static ApiServer server;
 
     /**
-     * Each Robolectric sandbox (one per configuration) has its own copy of this class and so of the server: the
-     * one that listens is kept in the JVM's properties, and a sandbox's copy takes the port over from another's.
+     * Each Robolectric sandbox (one per configuration) has its own copy of this class, but the server's class is
+     * loaded once (see AppTestRunner): the one server is kept in the JVM's properties.
      */
     @Before
-    public void startServer() throws ReflectiveOperationException {
-        Object listening = System.getProperties().get("stubserver.listening");
-        if (server == null || listening != server) {
-            if (listening != null) listening.getClass().getMethod("stop").invoke(listening);
-            if (server == null) server = new ApiServer(8443, Paths.get(System.getProperty("stubserver.keystore")));
+    public void startServer() {
+        if (server == null) {
+            server = (ApiServer) System.getProperties().get("stubserver.listening");
+        }
+        if (server == null) {
+            server = new ApiServer(8443, Paths.get(System.getProperty("stubserver.keystore")));
             server.start();
             System.getProperties().put("stubserver.listening", server);
         }

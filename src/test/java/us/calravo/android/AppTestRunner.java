@@ -6,12 +6,23 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
-/** Robolectric as the app's host: like Android, it installs the manifest's content providers before the app starts. */
+/**
+ * Robolectric as the app's host: like Android, it installs the manifest's content providers before the app starts.
+ * The stand-in server is outside the device: its classes stay out of the sandboxes, so one server serves them all.
+ */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("us.calravo.stubserver")
+                .build();
     }
 
     @Override

@@ -16,12 +16,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import us.calravo.android.R;
+import us.calravo.android.plugin.WebPageTest;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** An open yapp's page, with what the media screens that its plugins open need: sign-in, dialogs, started activities. */
-abstract class MediaPage extends TmpWebPage {
+abstract class MediaPage extends WebPageTest {
     /** The pending ProfileEditor.show call and the editor it opened. */
     protected String editorCall;
     protected Dialog editor;

@@ -1,7 +1,6 @@
 package us.calravo.android.media;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;

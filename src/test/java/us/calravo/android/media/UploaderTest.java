@@ -40,7 +40,6 @@ public class UploaderTest extends MediaPage {
 
     @Test
     public void recordedVideoIsCompressedAndUploaded() throws Exception {
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out;
         openYapp();
         logIn();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -64,7 +63,6 @@ public class UploaderTest extends MediaPage {
                 throw new AssertionError(e);
             }
         });
-        System.out.println("SCRIPTS " + scripts);
         assertNotNull(bridgeEvent("mediaPickerFlow.start:progress:v1"));
         String videoUrl = bridgeEvent("mediaPickerFlow.start:success:v1").getString("videoUrl");
         // This host has no media framework: the retriever's shadow answers the video's size.
@@ -72,7 +70,6 @@ public class UploaderTest extends MediaPage {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(home, Uri.parse(videoUrl)), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
 
         Result done = result(exec("Uploader", "startUpload", videoUrl, "8"));
-        System.out.println("DONE " + done.status + " " + done.value);
         JSONObject uploaded = done.json().getJSONObject("data");
         assertEquals("videos", uploaded.getString("type"));
         assertEquals("preparing", server.mediaState(uploaded.getString("id")));
@@ -85,12 +82,10 @@ public class UploaderTest extends MediaPage {
         Uri attachment = Images.shared(home, "attachment.png");
         Images.write(home, attachment);
         Result failed = result(exec("Uploader", "startUpload", attachment.toString(), "7"));
-        System.out.println("FAILED " + failed.status + " " + failed.value);
         assertFalse(failed.ok());
 
         logIn();
         Result done = result(exec("Uploader", "retryUpload", attachment.toString(), "8"));
-        System.out.println("DONE " + done.status + " " + done.value);
         assertTrue(done.ok());
         String id = done.json().getJSONObject("data").getString("id");
         assertArrayEquals(bytes(attachment), server.uploadedBytes(id));
@@ -101,21 +96,24 @@ public class UploaderTest extends MediaPage {
         openYapp();
         logIn();
         Uri attachment = Images.shared(home, "large.bin");
-        byte[] data = new byte[30_000_000];
+        byte[] data = new byte[40_000_000];
         try (OutputStream out = home.getContentResolver().openOutputStream(attachment)) {
             out.write(data);
         }
         String call = exec("Uploader", "startUpload", attachment.toString(), "7");
-        waitFor(() -> { poll(); return scripts.stream().anyMatch(s -> s.startsWith("cordova.fireWindowEvent('resourceupdated'")); });
+        // the bytes are on their way
+        waitFor(() -> { poll(); return scripts.stream().anyMatch(s -> s.startsWith("window.cordova.require('uploader')._onProgress(7,")); });
         String first = scripts.stream().filter(s -> s.startsWith("cordova.fireWindowEvent('resourceupdated'")).findFirst().get();
         String id = new JSONObject(first.substring(first.indexOf("{ detail: ") + 10, first.lastIndexOf('}'))).getJSONObject("data").getString("id");
         result(exec("YappBridge", "register", "uploader.cancelUpload:success:c1"));
         result(exec("YappBridge", "triggerEvent", "uploader.cancelUpload", new JSONObject().put("uploadTrackerKey", id), "c1"));
         Result canceled = result(call);
-        System.out.println("CANCELED " + canceled.status + " " + canceled.value + " " + bridgeEvent("uploader.cancelUpload:success:c1"));
-        Thread.sleep(3000);
-        poll();
-        System.out.println("STATE " + server.mediaState(id) + " " + (server.uploadedBytes(id) == null ? null : server.uploadedBytes(id).length));
+        assertFalse(canceled.ok());
+        assertEquals("Canceled", canceled.value);
+        assertNotNull(bridgeEvent("uploader.cancelUpload:success:c1"));
+        // the page hears that the resource errored, and the server never gets the file
+        waitFor(() -> { poll(); return scripts.stream().anyMatch(s -> s.contains("\"state\":\"errored\"")); });
+        assertNull(server.uploadedBytes(id));
     }
 
     private byte[] bytes(Uri uri) throws Exception {

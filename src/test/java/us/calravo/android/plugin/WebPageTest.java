@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * read back in Cordova's polling mode.
  */
 @Config(shadows = RunsWork.class)
-abstract class WebPageTest extends AppTest {
+public abstract class WebPageTest extends AppTest {
     protected ActivityController<? extends Activity> controller;
     protected YappCoreActivity home;
     private final Map<String, LinkedList<Result>> results = new HashMap<>();
@@ -46,19 +46,19 @@ abstract class WebPageTest extends AppTest {
 
     /** A plugin result as the page gets it. */
     protected static class Result {
-        final int status;
-        final Object value;
+        public final int status;
+        public final Object value;
 
         Result(int status, Object value) {
             this.status = status;
             this.value = value;
         }
 
-        boolean ok() {
+        public boolean ok() {
             return status == PluginResult.Status.OK.ordinal();
         }
 
-        JSONObject json() {
+        public JSONObject json() {
             return (JSONObject) value;
         }
     }

@@ -127,6 +127,11 @@ public class YappBottomSheetDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        cancel();
+    }
+
+    @Override
     public void cancel() {
         this.onDismissListener.onDismiss(this);
         this.dismiss();
