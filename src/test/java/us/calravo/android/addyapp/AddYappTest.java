@@ -8,13 +8,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.RunsWork;
 import us.calravo.android.models.Yapp;
 import us.calravo.android.services.PusherUserChannelManager;
 
@@ -90,7 +88,6 @@ public class AddYappTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = RunsWork.class)
     public void addsPublicYappByCode() {
         Activity add = answerTour(102);
         enterCode(add, "");

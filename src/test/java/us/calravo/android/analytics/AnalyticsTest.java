@@ -7,15 +7,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import us.calravo.android.AppTest;
-import us.calravo.android.RunsWork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@Config(shadows = RunsWork.class)
 public class AnalyticsTest extends AppTest {
     @Test
     public void eventsOfTheHomeScreenAreSentOnPause() {

@@ -40,14 +40,12 @@ import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.RunsWork;
 import us.calravo.android.api.PrivateAppInstallFailed;
 import us.calravo.android.cache.AssetFileCache;
 import us.calravo.android.cache.SplashCache;
@@ -60,7 +58,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The yapp grid and the web view: list and delta, uninstall, open, share and deep links. */
-@Config(shadows = RunsWork.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YappGridTest extends AppTest {
 

@@ -21,12 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.RunsWork;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * screen's own plugin manager, and what the bridge queues for the page (plugin results, scripts) is
  * read back in Cordova's polling mode.
  */
-@Config(shadows = RunsWork.class)
 public abstract class WebPageTest extends AppTest {
     protected ActivityController<? extends Activity> controller;
     protected YappCoreActivity home;

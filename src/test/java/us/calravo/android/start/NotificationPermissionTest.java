@@ -16,12 +16,10 @@ import java.util.List;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import timber.log.Timber;
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.RunsWork;
 import us.calravo.android.models.Yapp;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
@@ -29,7 +27,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a yapp from the home screen asks for the notification permission; the answer reaches the app. */
-@Config(shadows = RunsWork.class)
 public class NotificationPermissionTest extends AppTest {
     /** The app's log: the permission callback's only effect is its line there. */
     private final List<String> log = new ArrayList<>();
