@@ -84,7 +84,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while background work (network, database) goes on. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

@@ -104,9 +104,11 @@ public class YappGridTest extends AppTest {
             graph().yappApiClient().createInstallation("GARDEN");
             server.touchYapp("101");
             home.onRefresh();
+            // The thumbnail's own event leaves the bar as it is: it shows 40 or, with the thumbnail, 60.
             waitFor(() -> {
                 ProgressBar progress = grid.getChildCount() == 2 ? cell(grid, "102").findViewById(R.id.yapp_progress) : null;
-                return progress != null && progress.getVisibility() == View.VISIBLE && progress.getProgress() == 60;
+                return progress != null && graph().store().getYappById("102").yappProgress.getCombinedProgress(100) == 60
+                        && progress.getVisibility() == View.VISIBLE && progress.getProgress() >= 40;
             });
         } finally {
             splash.countDown();

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
+import us.calravo.android.models.Yapp;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public abstract class WebPageTest extends AppTest {
         controller = launch();
         home = (YappCoreActivity) controller.get();
         GridView grid = home.findViewById(R.id.yapps_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 1 && ((Yapp) grid.getAdapter().getItem(0)).isDoneInstalling());
         grid.performItemClick(null, 0, 0);
         waitFor(() -> home.getCurrentYappInWebView() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
