@@ -3,6 +3,7 @@ package us.calravo.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import us.calravo.android.dagger.ApplicationComponent;
+import us.calravo.android.models.Yapp;
 import us.calravo.stubserver.ApiServer;
 
 import static org.junit.Assert.fail;
@@ -76,6 +78,13 @@ public abstract class AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) fail("no activity was started");
         return start(next);
+    }
+
+    /** Waits for the grid's first yapp to finish installing, then taps it. */
+    protected static void tapFirstYapp(Activity home) {
+        GridView grid = home.findViewById(R.id.yapps_grid);
+        waitFor(() -> grid.getChildCount() > 0 && ((Yapp) grid.getItemAtPosition(0)).isDoneInstalling());
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
     }
 
     protected static void idle() {

@@ -266,11 +266,9 @@ public class YappGridTest extends AppTest {
         waitFor(() -> server.installedYappIds("alice@example.com").contains("102"));
     }
 
-    /** Waits for the grid's first yapp to finish installing, then taps it and waits for the cover. */
+    /** Taps the grid's first yapp once installed and waits for the cover. */
     private static void openFromGrid(YappCoreActivity home) {
-        GridView grid = home.findViewById(R.id.yapps_grid);
-        waitFor(() -> grid.getChildCount() > 0 && ((Yapp) grid.getItemAtPosition(0)).isDoneInstalling());
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        tapFirstYapp(home);
         SystemWebView web = home.findViewById(R.id.web_view_content);
         waitFor(() -> "https://yappassets.localhost/yapps/101".equals(shadowOf(web).getLastLoadedUrl()));
     }

@@ -2,7 +2,6 @@ package us.calravo.android.plugin;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.GridView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.models.Yapp;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +64,7 @@ public abstract class WebPageTest extends AppTest {
         graph().yappApiClient().createInstallation("TOWNHALL");
         controller = launch();
         home = (YappCoreActivity) controller.get();
-        GridView grid = home.findViewById(R.id.yapps_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 1 && ((Yapp) grid.getAdapter().getItem(0)).isDoneInstalling());
-        grid.performItemClick(null, 0, 0);
+        tapFirstYapp(home);
         waitFor(() -> home.getCurrentYappInWebView() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         while (shadowOf(home).getNextStartedActivity() != null) ;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
-import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import java.time.Duration;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import timber.log.Timber;
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
-import us.calravo.android.models.Yapp;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.junit.Assert.*;
@@ -66,9 +64,7 @@ public class NotificationPermissionTest extends AppTest {
 
     /** Taps the yapp's cell and waits past its splash cover until the web view shows. */
     private static void open(YappCoreActivity home) {
-        GridView grid = home.findViewById(R.id.yapps_grid);
-        waitFor(() -> grid.getChildCount() > 0 && ((Yapp) grid.getItemAtPosition(0)).isDoneInstalling());
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        tapFirstYapp(home);
         ViewFlipper flipper = home.findViewById(R.id.flipper);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
