@@ -5,7 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -85,6 +92,40 @@ public abstract class AppTest {
         GridView grid = home.findViewById(R.id.yapps_grid);
         waitFor(() -> grid.getChildCount() > 0 && ((Yapp) grid.getItemAtPosition(0)).isDoneInstalling());
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+    }
+
+    /** Until closed, the app's connections to paths that match wait before they connect; {@code waiting} tells that one does. */
+    protected static final class Hold implements AutoCloseable {
+        private final ProxySelector direct = ProxySelector.getDefault();
+        private final CountDownLatch open = new CountDownLatch(1);
+        public volatile boolean waiting;
+
+        public Hold(String pathPattern) {
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if (uri.getPath().matches(pathPattern)) {
+                        waiting = true;
+                        try {
+                            open.await();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                    return direct.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+        }
+
+        @Override
+        public void close() {
+            open.countDown();
+            ProxySelector.setDefault(direct);
+        }
     }
 
     protected static void idle() {

@@ -10,10 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * Robolectric as the app's host: like Android, it installs the manifest's content providers before the app starts.
+ * It reports a device's build fingerprint, so that the app starts as on a device.
  * The stand-in server is outside the device: its classes stay out of the sandboxes, so one server serves them all.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -36,6 +38,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (sandbox.bootstrappedClass(Looper.class).getMethod("getMainLooper").invoke(null) != null) {
             sandbox.bootstrappedClass(ShadowPausedLooper.class).getMethod("resetLoopers").invoke(null);
         }
+        sandbox.bootstrappedClass(ShadowBuild.class).getMethod("setFingerprint", String.class)
+                .invoke(null, "google/shiba/shiba:15/AP3A.241105.007/12470370:user/release-keys");
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

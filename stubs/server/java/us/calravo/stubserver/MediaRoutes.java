@@ -127,9 +127,11 @@ final class MediaRoutes {
         return Reply.jsonApi(201, Json.obj("data", videoJson(video)));
     }
 
+    /** A new record; an id that the same owner already made gives that record again, ready for a new upload. */
     private State.Media newMedia(JsonObject data, String type, State.Account owner) throws Failure {
         String id = Json.str(data, "id") != null ? Json.str(data, "id") : UUID.randomUUID().toString();
-        if (state.media.containsKey(id)) throw unprocessable("/data/id", "has already been taken");
+        State.Media taken = state.media.get(id);
+        if (taken != null && !(taken.type.equals(type) && taken.ownerId.equals(owner.id))) throw unprocessable("/data/id", "has already been taken");
         State.Media media = new State.Media();
         media.id = id;
         media.type = type;

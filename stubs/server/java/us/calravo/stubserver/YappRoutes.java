@@ -174,7 +174,7 @@ final class YappRoutes {
                         "meta", Json.obj("version", yapp.version),
                         "attributes", Json.obj("name", yapp.name,
                                 "splash-image-url", assets + "splash.png",
-                                "thumb-image-url", assets + "thumb.png",
+                                "thumb-image-url", assets + "thumb-" + yapp.id + ".png",
                                 "share-url", server.baseUrl() + "/" + token,
                                 "yapp-token-id", token,
                                 "timezone", yapp.timezone),

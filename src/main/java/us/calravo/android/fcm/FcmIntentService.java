@@ -162,11 +162,12 @@ public class FcmIntentService extends FirebaseMessagingService {
         intent.putExtra("us.calravo.bid", bid);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Request code 0 is shared, so every notification resolves to the same PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its bid extra with the latest one, and FLAG_ONE_SHOT lets
-        // it fire only once.
+        // Pushes with the same bid share an id, so a newer one replaces the older notification
+        // instead of stacking. The id is also the request code, so each notification's
+        // PendingIntent carries its own bid; FLAG_ONE_SHOT lets it fire only once.
+        int notificationId = getNotificationId(bid);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, flags);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, flags);
 
         NotificationCompat.BigTextStyle bigTextStyle;
 
@@ -201,9 +202,6 @@ public class FcmIntentService extends FirebaseMessagingService {
         mBuilder.setContentText(msg);
         Notification notification = mBuilder.build();
 
-        // Pushes with the same bid share an id, so a newer one replaces the older notification
-        // instead of stacking.
-        int notificationId = getNotificationId(bid);
         getNotificationManager().notify(notificationId, notification);
 
         Timber.tag(TAG).d("Push notification with bid %s and hashcode %d successfully posted", bid, notificationId);

@@ -7,9 +7,8 @@ import java.net.URL
 /**
  * Sends each resource of the task as the body of one request to serverUrl, with the task's method
  * and headers, and reports to the observer: start, progress whenever another whole percent is
- * sent, then success (a 2xx or 3xx answer to every request) or an error. A failed connection is
- * tried again up to maxRetries times; an error answer from the server is not. cancel() may be
- * called from another thread: it drops the open connection and the task ends with
+ * sent, then success (a 2xx or 3xx answer to every request) or an error; nothing is tried again.
+ * cancel() may be called from another thread: it drops the open connection and the task ends with
  * UserCancelledUploadException.
  */
 class HttpUploadTask(private val params: UploadTaskParameters, private val observer: UploadTaskObserver) {
@@ -18,10 +17,9 @@ class HttpUploadTask(private val params: UploadTaskParameters, private val obser
     private val startTime = System.currentTimeMillis()
     private var uploadedBytes = 0L
     private var totalBytes = 0L
-    private var retries = 0
 
     private val info: UploadInfo
-        get() = UploadInfo(params.id, startTime, uploadedBytes, totalBytes, retries, params.uploadableResources)
+        get() = UploadInfo(params.id, startTime, uploadedBytes, totalBytes, 0, params.uploadableResources)
 
     /**
      * Runs the whole upload on the calling thread.
@@ -29,16 +27,12 @@ class HttpUploadTask(private val params: UploadTaskParameters, private val obser
     fun run() {
         var response: HurlServerResponse? = null
         var error: Throwable? = null
-        while (response == null && error == null) {
-            try {
-                response = sendAll()
-            } catch (e: IOException) {
-                if (cancelled) error = UserCancelledUploadException()
-                else if (retries < params.maxRetries) retries++
-                else error = e
-            } catch (e: Throwable) {
-                error = e
-            }
+        try {
+            response = sendAll()
+        } catch (e: IOException) {
+            error = if (cancelled) UserCancelledUploadException() else e
+        } catch (e: Throwable) {
+            error = e
         }
         if (error != null) observer.onError(info, error) else observer.onSuccess(info, response!!)
         observer.onCompleted(info)

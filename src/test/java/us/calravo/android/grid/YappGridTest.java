@@ -21,10 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,9 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
@@ -83,24 +77,7 @@ public class YappGridTest extends AppTest {
 
         // Elsewhere Garden Club is added and Town Hall edited; pull to refresh. Garden Club's splash comes
         // last: until then its cell shows the progress of the rest.
-        CountDownLatch splash = new CountDownLatch(1);
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                try {
-                    if (uri.getPath().equals("/assets/102/1/splash.png")) splash.await();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-                return direct.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        try (Hold splash = new Hold("/assets/102/1/splash.png")) {
             graph().yappApiClient().createInstallation("GARDEN");
             server.touchYapp("101");
             home.onRefresh();
@@ -110,9 +87,6 @@ public class YappGridTest extends AppTest {
                 return progress != null && graph().store().getYappById("102").yappProgress.getCombinedProgress(100) == 60
                         && progress.getVisibility() == View.VISIBLE && progress.getProgress() >= 40;
             });
-        } finally {
-            splash.countDown();
-            ProxySelector.setDefault(direct);
         }
         waitFor(() -> graph().store().getYappById("101").getVersion() == 4 && thumbShown(grid, "102"));
         assertTrue(db.hasYapp("102"));
@@ -147,7 +121,6 @@ public class YappGridTest extends AppTest {
 
     @Test
     public void opensAYappServedFromLocalData() throws Exception {
-        graph().emberAppAssetPreparer().prepareApp();
         graph().yappApiClient().createInstallation("TOWNHALL");
         YappCoreActivity home = (YappCoreActivity) launch().get();
         SystemWebView web = home.findViewById(R.id.web_view_content);

@@ -31,8 +31,9 @@ public class ProfileEditorTest extends MediaPage {
         tabs.getTabAt(3).select();
         idle();
         type(R.id.profile_edit_links_website_url, "not a url");
-        tabs.getTabAt(2).select();
-        editor.findViewById(R.id.profile_edit_contact_email_field).requestFocus();
+        tabs.getTabAt(0).select();
+        idle();
+        editor.findViewById(R.id.profile_edit_info_first_name_field).requestFocus();
         editor.findViewById(R.id.profile_edit_save_button).performClick();
         idle();
         assertEquals(3, ((ViewPager) editor.findViewById(R.id.view_pager)).getCurrentItem());

@@ -100,13 +100,17 @@ public class UploaderTest extends MediaPage {
         try (OutputStream out = home.getContentResolver().openOutputStream(attachment)) {
             out.write(data);
         }
-        String call = exec("Uploader", "startUpload", attachment.toString(), "7");
-        // the bytes are on their way
-        waitFor(() -> { poll(); return scripts.stream().anyMatch(s -> s.startsWith("window.cordova.require('uploader')._onProgress(7,")); });
-        String first = scripts.stream().filter(s -> s.startsWith("cordova.fireWindowEvent('resourceupdated'")).findFirst().get();
-        String id = new JSONObject(first.substring(first.indexOf("{ detail: ") + 10, first.lastIndexOf('}'))).getJSONObject("data").getString("id");
-        result(exec("YappBridge", "register", "uploader.cancelUpload:success:c1"));
-        result(exec("YappBridge", "triggerEvent", "uploader.cancelUpload", new JSONObject().put("uploadTrackerKey", id), "c1"));
+        String call;
+        String id;
+        // the bytes are about to go
+        try (Hold upload = new Hold("/uploads/images/.*")) {
+            call = exec("Uploader", "startUpload", attachment.toString(), "7");
+            waitFor(() -> { poll(); return upload.waiting && scripts.stream().anyMatch(s -> s.startsWith("cordova.fireWindowEvent('resourceupdated'")); });
+            String first = scripts.stream().filter(s -> s.startsWith("cordova.fireWindowEvent('resourceupdated'")).findFirst().get();
+            id = new JSONObject(first.substring(first.indexOf("{ detail: ") + 10, first.lastIndexOf('}'))).getJSONObject("data").getString("id");
+            result(exec("YappBridge", "register", "uploader.cancelUpload:success:c1"));
+            result(exec("YappBridge", "triggerEvent", "uploader.cancelUpload", new JSONObject().put("uploadTrackerKey", id), "c1"));
+        }
         Result canceled = result(call);
         assertFalse(canceled.ok());
         assertEquals("Canceled", canceled.value);
@@ -114,6 +118,12 @@ public class UploaderTest extends MediaPage {
         // the page hears that the resource errored, and the server never gets the file
         waitFor(() -> { poll(); return scripts.stream().anyMatch(s -> s.contains("\"state\":\"errored\"")); });
         assertNull(server.uploadedBytes(id));
+
+        // a retry gets the same record, ready for a new upload, and sends the file
+        Result retried = result(exec("Uploader", "retryUpload", attachment.toString(), "8"));
+        assertTrue(retried.ok());
+        assertEquals(id, retried.json().getJSONObject("data").getString("id"));
+        assertArrayEquals(data, server.uploadedBytes(id));
     }
 
     private byte[] bytes(Uri uri) throws Exception {

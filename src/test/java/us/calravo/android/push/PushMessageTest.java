@@ -47,11 +47,16 @@ public class PushMessageTest extends AppTest {
         service.onMessageReceived(push("5f3c2a", "101", "someone-else"));
         assertEquals(0, shadowOf(manager).size());
 
+        service.onMessageReceived(push("7e1d-00aa", "101", graph().session().clientId));
         service.onMessageReceived(push("5f3c2a", "101", graph().session().clientId));
+        assertEquals(2, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(FcmIntentService.CHANNEL_ID, notification.getChannelId());
         assertNotNull(manager.getNotificationChannel(FcmIntentService.CHANNEL_ID));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        // Each notification's tap carries its own broadcast.
+        assertEquals("7e1d-00aa", shadowOf(shadowOf(manager).getNotification(Math.abs("7e1d-00aa".hashCode())).contentIntent)
+                .getSavedIntent().getStringExtra("us.calravo.bid"));
+        Intent tap = shadowOf(shadowOf(manager).getNotification(Math.abs("5f3c2a".hashCode())).contentIntent).getSavedIntent();
         assertEquals("5f3c2a", tap.getStringExtra("us.calravo.bid"));
 
         home.newIntent(tap);

@@ -161,6 +161,8 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
         tabLayout = view.findViewById(R.id.tab_layout);
         pagerAdapter = new ProfileEditingPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        // All four pages keep their views, so saving from any tab can validate each form.
+        viewPager.setOffscreenPageLimit(3);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
