@@ -5,9 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,19 +214,28 @@ final class YappRoutes {
                 "included", included));
     }
 
-    /** GET /assets/{yappId}/{version}/{file}: the placeholder asset files in the data folder. */
+    /**
+     * GET /assets/{yappId}/{version}/{file}: the placeholder asset files in the data folder; fonts.css, a theme's font
+     * stylesheet, is built from the font file.
+     */
     private Reply asset(Call call) throws Failure {
-        Path file = state.dataDir.resolve("assets").resolve(call.group(3));
+        String name = call.group(3);
+        boolean fonts = name.equals("fonts.css");
+        Path file = state.dataDir.resolve("assets").resolve(fonts ? "DejaVuSansMono-Oblique.ttf" : name);
         if (!state.yapps.containsKey(call.group(1)) || !Files.isRegularFile(file)) {
             throw new Failure(404, Failure.errors(404, "Not Found", "No such asset"));
         }
-        String name = file.getFileName().toString();
         String type = name.endsWith(".json") ? "application/json; charset=utf-8"
                 : name.endsWith(".css") ? "text/css; charset=utf-8"
                 : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".ttf") ? "font/ttf" : "application/octet-stream";
         try {
-            return new Reply(200, type, Files.readAllBytes(file));
+            byte[] bytes = Files.readAllBytes(file);
+            if (fonts) {
+                bytes = ("@font-face { font-family: \"YappFont\"; src: url(\"data:font/ttf;base64,"
+                        + Base64.getEncoder().encodeToString(bytes) + "\") format(\"truetype\"); }\n").getBytes(StandardCharsets.UTF_8);
+            }
+            return new Reply(200, type, bytes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,6 +91,16 @@ public class YappGridTest extends AppTest {
         }
         waitFor(() -> graph().store().getYappById("101").getVersion() == 4 && thumbShown(grid, "102"));
         assertTrue(db.hasYapp("102"));
+
+        // Garden Club opened: its theme's font stylesheet comes from the cache as the server sends it, the font inline.
+        int garden = ((Yapp) grid.getItemAtPosition(0)).getId().equals("102") ? 0 : 1;
+        grid.performItemClick(grid.getChildAt(garden), garden, grid.getItemIdAtPosition(garden));
+        SystemWebView web = home.findViewById(R.id.web_view_content);
+        waitFor(() -> "https://yappassets.localhost/yapps/102".equals(shadowOf(web).getLastLoadedUrl()));
+        String fonts = body(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("yappassetcache://localhost:8443/assets/102/1/fonts.css")));
+        try (InputStream served = new URL("https://localhost:8443/assets/102/1/fonts.css").openStream()) {
+            assertTrue(fonts.contains("url(\"data:font/ttf;base64,") && fonts.equals(new String(served.readAllBytes(), StandardCharsets.UTF_8)));
+        }
 
         // Elsewhere Garden Club is removed.
         graph().yappApiClient().deleteInstallation("102");
