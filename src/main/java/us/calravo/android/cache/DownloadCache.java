@@ -73,7 +73,7 @@ public class DownloadCache extends FileCache {
 
     @Override @CheckResult
     public String getPath(String key) {
-        return getUri(key).getPath();
+        return getFile(key).getAbsolutePath();
     }
 
     @CheckResult
