@@ -30,17 +30,20 @@ public class DeltaResult {
   public boolean hasChanges;
 
   /**
-   * A missing "add" or "remove" array just leaves its list empty, but a missing "update" object
-   * makes optJSONObject return null and the next call throws NullPointerException.
+   * A missing "add" or "remove" array just leaves its list empty, and a missing "update" object
+   * leaves both update lists empty.
    */
   public DeltaResult(JSONObject apiDeltaResult) {
 
     this.addJsonArrayContentsToArrayList(apiDeltaResult.optJSONArray("add"), this.additions);
     this.addJsonArrayContentsToArrayList(apiDeltaResult.optJSONArray("remove"), this.removals);
-    this.addJsonArrayContentsToArrayList(apiDeltaResult.optJSONObject("update").optJSONArray("yapps"),
-      this.yappUpdates);
-    this.addJsonArrayContentsToArrayList(apiDeltaResult.optJSONObject("update").optJSONArray("installations"),
-      this.installationUpdates);
+    JSONObject update = apiDeltaResult.optJSONObject("update");
+    if(update != null) {
+      this.addJsonArrayContentsToArrayList(update.optJSONArray("yapps"),
+        this.yappUpdates);
+      this.addJsonArrayContentsToArrayList(update.optJSONArray("installations"),
+        this.installationUpdates);
+    }
 
     // hasChanges is true if any of the four lists got at least one id, e.g. one removal and
     // nothing else.
