@@ -55,8 +55,8 @@ public class OrbitAdapter {
         }
         if (parentNode.get("relationships") instanceof Map) {
             // Passes orbitNode, which still holds the original relationships map from the shallow
-            // copy. Relationship keys go through dashedCase here as well, not camelCase.
-            orbitNode.put("relationships", rebuildRelationshipsNode(orbitNode, OrbitAdapter::dashedCase, OrbitAdapter::singularize));
+            // copy. Relationship keys go through camelCase here, as attribute keys do.
+            orbitNode.put("relationships", rebuildRelationshipsNode(orbitNode, OrbitAdapter::camelCase, OrbitAdapter::singularize));
         }
         return orbitNode;
     }
