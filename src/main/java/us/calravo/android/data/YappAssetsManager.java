@@ -498,9 +498,13 @@ public class YappAssetsManager {
                                     throws Exception {
                                 // Thumbnails go to their own cache and are not counted in the
                                 // assets table.
-                                thumbnailCache.store(response, key);
+                                try {
+                                    thumbnailCache.store(response, key);
 
-                                task.setResult(response);
+                                    task.setResult(response);
+                                } catch (Exception e) {
+                                    task.setError(e);
+                                }
 
                                 return null;
                             }
@@ -528,9 +532,13 @@ public class YappAssetsManager {
                             public Void call()
                                     throws Exception {
                                 String cacheKey = SplashCache.keyForUrl(url);
-                                splashCache.store(response, cacheKey);
+                                try {
+                                    splashCache.store(response, cacheKey);
 
-                                task.setResult(response);
+                                    task.setResult(response);
+                                } catch (Exception e) {
+                                    task.setError(e);
+                                }
 
                                 return null;
                             }
