@@ -29,7 +29,14 @@ public class RunsWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
                 Object service = Robolectric.buildService(type).create().get();
                 Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 work.setAccessible(true);
-                work.invoke(service, item.getIntent());
+                // Android hands the work to the service on a background thread.
+                new Thread(() -> {
+                    try {
+                        work.invoke(service, item.getIntent());
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }).start();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

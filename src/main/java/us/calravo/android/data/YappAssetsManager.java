@@ -236,11 +236,11 @@ public class YappAssetsManager {
      * Clears any earlier failure and sets the installing state before the fetch tasks start, so
      * observers see a fresh attempt.
      */
-    public void installAssetsForYappFromIntent(Yapp yapp) {
+    public CompletableFuture<Yapp> installAssetsForYappFromIntent(Yapp yapp) {
         yapp.markNotFailed();
         yapp.markInstalling();
 
-        installYappWithTasks(yapp);
+        return installYappWithTasks(yapp);
     }
 
     /**

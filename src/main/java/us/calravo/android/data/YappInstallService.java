@@ -8,6 +8,8 @@ import androidx.core.app.JobIntentService;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import bolts.Task;
+
 import us.calravo.android.YappCoreApplication;
 import us.calravo.android.models.Yapp;
 import us.calravo.android.util.App;
@@ -47,22 +49,26 @@ public class YappInstallService extends JobIntentService {
             return;
         }
 
-        // Waits for the store to finish loading before looking up the id. onHandleWork returns
-        // before the install ends, because the fetches run asynchronously.
-        store.onYappsLoaded().onSuccess(task -> {
-            Yapp yapp = store.getYappById(yappId);
+        // Waits for the store to finish loading before looking up the id. onHandleWork blocks
+        // until the install has run, so the job stays alive for the whole install.
+        try {
+            store.onYappsLoaded().onSuccess(task -> {
+                Yapp yapp = store.getYappById(yappId);
 
-            if (yapp == null) {
-                App.w("Store returned null, Unable to install yapp with id = " + yappId);
+                if (yapp == null) {
+                    App.w("Store returned null, Unable to install yapp with id = " + yappId);
+                    return null;
+                }
+
+                // Skips yapps that are already installed.
+                if (yapp.needsInstall()) {
+                    yappAssetsManager.installAssetsForYappFromIntent(yapp).join();
+                }
+
                 return null;
-            }
-
-            // Skips yapps that are already installed.
-            if (yapp.needsInstall()) {
-                yappAssetsManager.installAssetsForYappFromIntent(yapp);
-            }
-
-            return null;
-        });
+            }, Task.BACKGROUND_EXECUTOR).waitForCompletion();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
