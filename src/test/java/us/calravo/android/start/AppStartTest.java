@@ -1,5 +1,6 @@
 package us.calravo.android.start;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import us.calravo.android.AppTest;
 import us.calravo.android.R;
 import us.calravo.android.YappCoreApplication;
+import us.calravo.android.data.db.DatabaseHelper;
 import us.calravo.android.ui.yappcore.YappCoreActivity;
 
 import static org.junit.Assert.*;
@@ -31,5 +33,19 @@ public class AppStartTest extends AppTest {
         assertNotNull(home.findViewById(R.id.yapps_grid));
         assertEquals(View.VISIBLE, home.findViewById(R.id.refreshable_empty_message).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.refreshable_grid).getVisibility());
+    }
+
+    @Test
+    public void aDatabaseOfTheFirstSchemaIsUpgradedWhenOpened() {
+        app().getDatabasePath("first.db").getParentFile().mkdirs();
+        SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("first.db"), null);
+        first.execSQL("CREATE TABLE yapps(id VARCHAR PRIMARY KEY, json VARCHAR)");
+        first.execSQL("CREATE TABLE installations(id VARCHAR PRIMARY KEY, json VARCHAR)");
+        first.setVersion(1);
+        first.close();
+
+        DatabaseHelper upgraded = new DatabaseHelper(app(), "first.db");
+        assertEquals(0, upgraded.fetchYappsAndInstallations().getCount());
+        upgraded.close();
     }
 }

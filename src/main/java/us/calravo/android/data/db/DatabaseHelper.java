@@ -105,16 +105,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       db.execSQL("DROP TABLE IF EXISTS installations");
     }
 
-    // Each block runs only when newVersion equals its number exactly, so an upgrade from 1
-    // straight to 3 creates only the jsonapi tables, not yapps_v2 or installations_v2.
-    if (newVersion == 2) {
+    // Each block runs when the upgrade crosses its version, so an upgrade from 1 straight to 3
+    // creates yapps_v2, installations_v2 and the jsonapi tables.
+    if (oldVersion < 2 && newVersion >= 2) {
       db.execSQL("CREATE TABLE IF NOT EXISTS " +
           "yapps_v2(id VARCHAR PRIMARY KEY, json VARCHAR)");
       db.execSQL("CREATE TABLE IF NOT EXISTS " +
           "installations_v2(id VARCHAR PRIMARY KEY, json VARCHAR)");
     }
 
-    if (newVersion == 3) {
+    if (oldVersion < 3 && newVersion >= 3) {
       db.execSQL("CREATE TABLE IF NOT EXISTS jsonapi_records(yapp_id VARCHAR, record_type VARCHAR, " +
           "record_id VARCHAR, record_payload VARCHAR)");
       db.execSQL("CREATE TABLE IF NOT EXISTS jsonapi_inverse_relationships(yapp_id VARCHAR, " +
