@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +70,11 @@ public class YappGridTest extends AppTest {
             home = (YappCoreActivity) launch().get();
             grid = home.findViewById(R.id.yapps_grid);
             waitFor(() -> grid.getChildCount() == 1 && retry(grid, "101").getVisibility() == View.VISIBLE);
+            // Pulled to refresh while offline, the grid stops refreshing once the delta fails.
+            SwipeRefreshLayout pull = home.findViewById(R.id.refreshable_grid);
+            pull.setRefreshing(true);
+            home.onRefresh();
+            waitFor(() -> !pull.isRefreshing());
         } finally {
             server.start();
         }

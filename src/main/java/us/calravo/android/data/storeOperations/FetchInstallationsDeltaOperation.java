@@ -91,6 +91,11 @@ public class FetchInstallationsDeltaOperation extends StoreOperation {
                 });
                 return null;
 
+            }).continueWith(task -> {
+                if (task.isFaulted()) {
+                    tcs.setError(task.getError());
+                }
+                return null;
             });
         } catch (Exception e) {
             tcs.setError(e);
