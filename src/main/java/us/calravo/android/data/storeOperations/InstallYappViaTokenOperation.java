@@ -44,10 +44,10 @@ public class InstallYappViaTokenOperation extends StoreOperation {
                 String yappId;
                 try {
                     installationJson = yappApiClient.createInstallation(token);
-                    // optJSONObject returns null when there is no "data" field, so optString would
-                    // then throw a NullPointerException that these catches do not handle.
+                    // getJSONObject throws a JSONException when there is no "data" object, which
+                    // these catches handle.
                     // optString itself returns an empty string, not null, when "id" is missing.
-                    yappId = installationJson.optJSONObject("data").optString("id");
+                    yappId = installationJson.getJSONObject("data").optString("id");
                 } catch (PrivateAppInstallFailed | IOException | JSONException | YappApiClient.YappInstallFailed e) {
                     tcs.setError(e);
                     return null;
