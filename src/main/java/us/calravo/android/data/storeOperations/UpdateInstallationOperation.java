@@ -50,9 +50,12 @@ public class UpdateInstallationOperation extends StoreOperation {
             }).continueWith(new Continuation<Installation, Void>() {
                 @Override
                 public Void then(Task<Installation> task) throws Exception {
-                    // On failure task.getResult() is null, so the returned task resolves to null
-                    // instead of carrying the error.
-                    tcs.setResult(task.getResult());
+                    // On failure the returned task carries the error.
+                    if (task.isFaulted()) {
+                        tcs.setError(task.getError());
+                    } else {
+                        tcs.setResult(task.getResult());
+                    }
                     return null;
                 }
             });
