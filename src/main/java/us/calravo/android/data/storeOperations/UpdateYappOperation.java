@@ -43,8 +43,12 @@ public class UpdateYappOperation extends StoreOperation {
                 yapp.setPendingUpdate(true);
                 return yapp;
             }).continueWith(task -> {
-                // Syncing assets runs on the UI thread afterwards. A failed fetch still resolves
-                // tcs with a null result.
+                // Syncing assets runs on the UI thread afterwards. A failed fetch, merge or update
+                // fails tcs with the error.
+                if (task.isFaulted()) {
+                    tcs.setError(task.getError());
+                    return null;
+                }
                 task.continueWith(assetTask -> {
                     Yapp updatedYapp = assetTask.getResult();
                     yappAssetsManager.syncAssetsForUpdatedYapp(updatedYapp);
