@@ -160,7 +160,7 @@ public class ClientStorePlugin extends YappCordovaPlugin {
         }
         String placeholders = createPlaceholder(keysToRemainCount);
         // Each key to keep is bound as its own parameter. If the array is empty, createPlaceholder
-        // still returns "?" while no argument is bound to it.
+        // returns an empty list, so every key is deleted.
         db.getWritableDatabase().delete(quoted(versioned(collection)), "key NOT IN (" + placeholders + ") ", keysToRemainArgs);
         sendEmptyResult(callbackContext);
     }
@@ -219,6 +219,9 @@ public class ClientStorePlugin extends YappCordovaPlugin {
     private String createPlaceholder(int len) {
         // The result is a comma-separated list of len question marks. For len 3 it is "?,?,?",
         // which has capacity 2*3-1 = 5.
+        if (len == 0) {
+            return "";
+        }
         StringBuilder b = new StringBuilder(2 * len - 1);
         b.append("?");
         for (int i = 1; i < len; ++i) {

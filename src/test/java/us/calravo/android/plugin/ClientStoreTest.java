@@ -27,6 +27,9 @@ public class ClientStoreTest extends WebPageTest {
         assertEquals(false, result(exec("ClientStore", "exists", "notes", "c")).value);
         result(exec("ClientStore", "deleteExcept", "notes", new JSONArray().put("b")));
         assertEquals("[\"b\"]", result(exec("ClientStore", "keys", "notes")).value.toString());
+        result(exec("ClientStore", "deleteExcept", "notes", new JSONArray()));
+        assertEquals("[]", result(exec("ClientStore", "keys", "notes")).value.toString());
+        result(exec("ClientStore", "set", "notes", "d", "four"));
         result(exec("ClientStore", "deleteAll", "notes"));
         assertEquals(0, ((JSONArray) result(exec("ClientStore", "keys", "notes")).value).length());
     }
