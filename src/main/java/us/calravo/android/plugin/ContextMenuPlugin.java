@@ -1,5 +1,6 @@
 package us.calravo.android.plugin;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -73,10 +74,10 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
                             break;
                         }
                     }
-                    // Success is sent even if startActivity throws, because only JSONException is
-                    // caught. An ActivityNotFoundException would escape the click handler.
+                    // If startActivity throws ActivityNotFoundException, an error is sent instead
+                    // of success.
                     callbackContext.success(contextResult);
-                } catch (JSONException e) {
+                } catch (JSONException | ActivityNotFoundException e) {
                     e.printStackTrace();
                     callbackContext.error(e.getMessage());
                 }
@@ -86,7 +87,7 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
             // as an error.
             setCancelListener(builder, callbackContext);
 
-            builder.show();
+            cordova.getActivity().runOnUiThread(() -> builder.show());
 
             return true;
         }
@@ -122,7 +123,7 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
                         }
                     }
                     callbackContext.success(contextResult);
-                } catch (JSONException e) {
+                } catch (JSONException | ActivityNotFoundException e) {
                     e.printStackTrace();
                     callbackContext.error(e.getMessage());
                 }
@@ -130,7 +131,7 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
 
             setCancelListener(builder, callbackContext);
 
-            builder.show();
+            cordova.getActivity().runOnUiThread(() -> builder.show());
 
             return true;
         }
@@ -165,7 +166,7 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
                         }
                     }
                     callbackContext.success(contextResult);
-                } catch (JSONException e) {
+                } catch (JSONException | ActivityNotFoundException e) {
                     e.printStackTrace();
                     callbackContext.error(e.getMessage());
                 }
@@ -173,7 +174,7 @@ public class ContextMenuPlugin extends YappCordovaPlugin{
 
             setCancelListener(builder, callbackContext);
 
-            builder.show();
+            cordova.getActivity().runOnUiThread(() -> builder.show());
 
             return true;
         }
