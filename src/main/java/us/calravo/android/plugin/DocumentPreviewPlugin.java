@@ -134,8 +134,14 @@ public class DocumentPreviewPlugin extends YappCordovaPlugin {
                 }, Task.UI_THREAD_EXECUTOR)
                 .continueWithTask(t -> {
                     String downloadCacheKey = DownloadCache.keyForUrlTitleAndMime(url, name, mime);
-                    URL url2 = new URL(url);
-                    HttpURLConnection connection2 = (HttpURLConnection)url2.openConnection();
+                    HttpURLConnection connection2;
+                    try {
+                        URL url2 = new URL(url);
+                        connection2 = (HttpURLConnection)url2.openConnection();
+                    } catch (IOException e) {
+                        taskCompletionSource.setError(e);
+                        return null;
+                    }
                     try {
                         BufferedInputStream inputStream = new BufferedInputStream(connection2.getInputStream());
                         DocumentPreviewPlugin.this.downloadCache.store(inputStream, downloadCacheKey);

@@ -9,6 +9,7 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ public class DocumentPreviewTest extends WebPageTest {
     @Test
     public void documentIsDownloadedOnceAndOpenedThroughTheFileProvider() throws Exception {
         openYapp();
+        exec("DocumentPreview", "openDocument", new JSONObject().put("url", "agenda.pdf").put("name", "Bad").put("mime", "application/pdf").toString());
+        waitFor(() -> "Unable to load document".equals(ShadowToast.getTextOfLatestToast()));
         String document = new JSONObject().put("url", "https://localhost:8443/assets/101/3/theme.css")
                 .put("name", "Agenda").put("mime", "application/pdf").toString();
         Intent view = open(document);
