@@ -114,26 +114,31 @@ public class YappHostPlugin extends YappCordovaPlugin {
 
         return true;
       } else if ("showMessage".equals(action)) {
-        if (activeToast != null) { activeToast.cancel(); }
+        String message = args.getString(0);
+        cordova.getActivity().runOnUiThread(() -> {
+          if (activeToast != null) { activeToast.cancel(); }
 
-        activeToast = Toast.makeText(cordova.getActivity(), args.getString(0), DEFAULT_TOAST_DURATION);
-        activeToast.show();
+          activeToast = Toast.makeText(cordova.getActivity(), message, DEFAULT_TOAST_DURATION);
+          activeToast.show();
+        });
 
         callbackContext.success();
 
         return true;
       } else if ("showMessageWithDetails".equals(action)) {
-        if (activeToast != null) { activeToast.cancel(); }
-
         String message = args.getString(0);
         String details = args.getString(1);
 
-        activeToast = Toast.makeText(
-            cordova.getActivity(),
-            message + "\n" + details,
-            DEFAULT_TOAST_DURATION
-        );
-        activeToast.show();
+        cordova.getActivity().runOnUiThread(() -> {
+          if (activeToast != null) { activeToast.cancel(); }
+
+          activeToast = Toast.makeText(
+              cordova.getActivity(),
+              message + "\n" + details,
+              DEFAULT_TOAST_DURATION
+          );
+          activeToast.show();
+        });
 
         callbackContext.success();
 
@@ -146,26 +151,30 @@ public class YappHostPlugin extends YappCordovaPlugin {
 
         return true;
       } else if ("showLoading".equals(action)) {
-        if (activeProgressDialog != null) { activeProgressDialog.cancel(); }
+        cordova.getActivity().runOnUiThread(() -> {
+          if (activeProgressDialog != null) { activeProgressDialog.cancel(); }
 
-        // The final true makes the dialog indeterminate; show() returns it already visible.
-        activeProgressDialog = ProgressDialog.show(
-            cordova.getActivity(),
-            "Loading...",
-            "",
-            true
-        );
+          // The final true makes the dialog indeterminate; show() returns it already visible.
+          activeProgressDialog = ProgressDialog.show(
+              cordova.getActivity(),
+              "Loading...",
+              "",
+              true
+          );
 
-        activeProgressDialog.show();
+          activeProgressDialog.show();
+        });
 
         callbackContext.success();
 
         return true;
       } else if ("showOfflineMessage".equals(action)) {
-        if (activeToast != null) { activeToast.cancel(); }
+        cordova.getActivity().runOnUiThread(() -> {
+          if (activeToast != null) { activeToast.cancel(); }
 
-        activeToast = Toast.makeText(cordova.getActivity(), "You are offline...", DEFAULT_TOAST_DURATION);
-        activeToast.show();
+          activeToast = Toast.makeText(cordova.getActivity(), "You are offline...", DEFAULT_TOAST_DURATION);
+          activeToast.show();
+        });
 
         callbackContext.success();
 
@@ -227,15 +236,17 @@ public class YappHostPlugin extends YappCordovaPlugin {
       if (session.isLoggedIn()) {
         sendRequireIdentityResult(context);
       } else {
-        Toast.makeText(cordova.getActivity(), "Create an account or Log in to post", Toast.LENGTH_SHORT).show();
-        ((YappCoreActivity) cordova.getActivity())
-            .startAuthActivity()
-            .handle((session1, task) -> {
-              // Reads the injected session, so a failed or cancelled login ends in the "Not logged
-              // in" error.
-              sendRequireIdentityResult(context);
-              return this.session;
-            });
+        cordova.getActivity().runOnUiThread(() -> {
+          Toast.makeText(cordova.getActivity(), "Create an account or Log in to post", Toast.LENGTH_SHORT).show();
+          ((YappCoreActivity) cordova.getActivity())
+              .startAuthActivity()
+              .handle((session1, task) -> {
+                // Reads the injected session, so a failed or cancelled login ends in the "Not logged
+                // in" error.
+                sendRequireIdentityResult(context);
+                return this.session;
+              });
+        });
       }
     });
   }
