@@ -37,8 +37,8 @@ public class EmberAppAndroidAssetProvider implements AndroidAssetProvider {
     }
 
     /**
-     * Line breaks are dropped: readLine strips terminators and nothing is re-added, so "a\nb"
-     * comes back as "ab".
+     * Line breaks are normalised: readLine strips terminators and "\n" is re-added after each
+     * line, so "a\r\nb" comes back as "a\nb\n".
      */
     public String readAssetToString(String name) throws IOException {
         InputStream is = null;
@@ -49,7 +49,7 @@ public class EmberAppAndroidAssetProvider implements AndroidAssetProvider {
             String currentLine;
             StringBuffer stringBuffer = new StringBuffer();
             while ((currentLine = bufferedReader.readLine()) != null) {
-                stringBuffer.append(currentLine);
+                stringBuffer.append(currentLine).append('\n');
             }
 
             return stringBuffer.toString();

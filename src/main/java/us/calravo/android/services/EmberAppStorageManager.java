@@ -39,7 +39,7 @@ public class EmberAppStorageManager implements IEmberAppStorageManager {
     }
 
     /**
-     * Line breaks are dropped, joining lines, same as the asset reader.
+     * Line breaks are normalised to "\n" after each line, same as the asset reader.
      */
     public String readFileToString(String path) throws IOException {
         File file = getFileAtPath(path);
@@ -51,7 +51,7 @@ public class EmberAppStorageManager implements IEmberAppStorageManager {
 
             String currentLine;
             while((currentLine = bufferedReader.readLine()) != null) {
-                stringBuilder.append(currentLine);
+                stringBuilder.append(currentLine).append('\n');
             }
             return stringBuilder.toString();
         } finally {

@@ -156,6 +156,7 @@ public class YappGridTest extends AppTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         String index = body(client.shouldInterceptRequest(web, request("https://yappassets.localhost/yapps/101")));
         assertTrue(index, index.contains("href=\"yappassetcache://localhost:8443/assets/101/3/theme.css\""));
+        assertTrue(index, index.contains("<script>\n  var config"));
         String config = index.replaceFirst("(?s).*environment\" content=\"([^\"]*)\".*", "$1");
         assertEquals("Calravo", new JSONObject(URLDecoder.decode(config, "UTF-8")).getJSONObject("yapp").getJSONObject("tenant").getString("yappName"));
 
