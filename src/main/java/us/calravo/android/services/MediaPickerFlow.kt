@@ -135,7 +135,7 @@ class MediaPickerFlow @Inject constructor(
     }
 
     private fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Result codes other than OK or CANCELED leave the future pending.
+        // Result codes other than OK or CANCELED complete the future exceptionally.
         if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             val resultUri = UCrop.getOutput(data!!)!!
 
@@ -149,6 +149,11 @@ class MediaPickerFlow @Inject constructor(
         }
         if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_CANCELED) {
             cancel()
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != Activity.RESULT_OK) {
+            future!!.completeExceptionally(
+                data?.let { UCrop.getError(it) }
+                    ?: IllegalStateException("Crop failed with result code $resultCode")
+            )
         }
     }
 
@@ -157,7 +162,7 @@ class MediaPickerFlow @Inject constructor(
     }
 
     private fun isVideo(mediaContentUri: Uri): Boolean {
-        val type = activity.contentResolver.getType(mediaContentUri)!!
+        val type = activity.contentResolver.getType(mediaContentUri) ?: return false
         return type.startsWith("video")
     }
 
@@ -186,7 +191,7 @@ class MediaPickerFlow @Inject constructor(
                 }
 
                 override fun onChoose(mediaContentUri: Uri) {
-                    // The MIME type must be resolvable; a URI with no known type throws here.
+                    // A URI with no known MIME type is treated as an image.
                     if (isVideo(mediaContentUri)) {
                         // Video is not processed here; the result carries a destination file and
                         // URI for later compression.
