@@ -22,7 +22,7 @@ class PusherUserChannelManager @Inject constructor(
 
     fun addListener(eventName: String, listeningObject: Any, listener: SubscriptionEventListener) {
         defaultCoroutineScope.launch {
-            synchronized(this) {
+            synchronized(this@PusherUserChannelManager) {
                 // Subscribes once, on the first listener; the channel name is fixed by the user id
                 // at that moment until reset clears it.
                 pushChannel = pushChannel ?: pusher.subscribe(channelName)
@@ -35,7 +35,7 @@ class PusherUserChannelManager @Inject constructor(
 
     fun removeListener(eventName: String, listeningObject: Any, listener: SubscriptionEventListener) {
         defaultCoroutineScope.launch {
-            synchronized(this) {
+            synchronized(this@PusherUserChannelManager) {
                 // Matches by event name and listener object identity, not by listener, and removes
                 // only the first match when duplicates exist.
                 boundEvents.indexOfFirst { eventName == it.eventName && listeningObject === it.listeningObject }
@@ -55,9 +55,8 @@ class PusherUserChannelManager @Inject constructor(
                 // The emptiness check is deferred so a listener added within this window keeps the
                 // connection open.
                 delay(PUSHER_TIMEOUT_MS)
-                // Locks the inner coroutine's scope, not the manager, so this block does not
-                // exclude the synchronized blocks elsewhere.
-                synchronized(this) {
+                // Locks the manager, so this block excludes the synchronized blocks elsewhere.
+                synchronized(this@PusherUserChannelManager) {
                     val toDisconnect = boundEvents.isEmpty()
                     if (toDisconnect) {
                         pusher.disconnect()
@@ -74,7 +73,7 @@ class PusherUserChannelManager @Inject constructor(
      */
     fun reset() {
         defaultCoroutineScope.launch {
-            synchronized(this) {
+            synchronized(this@PusherUserChannelManager) {
                 // disconnect first
                 pusher.disconnect()
                 pushChannel?.let { pushChannel ->
