@@ -86,10 +86,9 @@ class YappBridgeNative @Inject constructor(private val bus: Bus) {
         })
         failureCallbackKey = on(failureEventName, {
             unwireResultTracking()
-            // A failure payload that is not an Error throws ClassCastException here, after the
-            // callbacks are already removed. The Error completes the future normally rather than
-            // exceptionally.
-            future.complete(it as Error)
+            // Any failure payload completes the future exceptionally; a payload that is not a
+            // Throwable is wrapped so its contents still reach the caller.
+            future.completeExceptionally(it as? Throwable ?: RuntimeException(it.toString()))
         })
         if (progress != null) {
             progressCallbackKey = on(progressEventName, progress)
