@@ -103,7 +103,17 @@ public class ReactNativeTest extends AppTest {
 
         signInAsAlice();
         Object[] info = new Object[1];
-        rn.callNativeMethod("YappProfile", "getInfo", (Promise) value -> info[0] = value);
+        rn.callNativeMethod("YappProfile", "getInfo", new Promise() {
+            @Override
+            public void resolve(Object value) {
+                info[0] = value;
+            }
+
+            @Override
+            public void reject(Throwable throwable) {
+                info[0] = throwable;
+            }
+        });
         waitFor(() -> info[0] != null);
         ReadableMap profile = (ReadableMap) info[0];
         assertEquals("Alice", profile.getString("firstName"));

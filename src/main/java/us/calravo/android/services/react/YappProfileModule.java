@@ -26,8 +26,13 @@ public class YappProfileModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getInfo(Promise promise) {
-        // The promise is resolved only on success; if loading fails, nothing here rejects it.
+        // The promise is resolved on success and rejected if loading fails.
         profileStore.tryEnsureLoaded()
+                .whenComplete((profile, error) -> {
+                    if (error != null) {
+                        promise.reject(error);
+                    }
+                })
                 .thenCompose((profile) -> {
                     WritableMap map = Arguments.createMap();
                     map.putString("firstName", profile.getFirstName());
