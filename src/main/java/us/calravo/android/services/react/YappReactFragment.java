@@ -69,6 +69,15 @@ public abstract class YappReactFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+            reactRootView = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         getReactInstanceManager().onHostResume(getActivity(), defaultBackBtnHandler);
