@@ -313,13 +313,17 @@ public class EditAccountFragment extends Fragment {
             String firstName = strings[0];
             String lastName = strings[1];
 
-            // The local session is changed before the server call, so it keeps the new names even
-            // when saveToServer fails.
+            // The local session is changed before the server call, and is set back to the previous
+            // names when saveToServer fails.
+            String previousFirstName = yappSession.getFirstName();
+            String previousLastName = yappSession.getLastName();
             yappSession.setFirstAndLastName(firstName, lastName);
 
+            boolean result = false;
             try {
-                boolean result = yappSession.saveToServer();
+                result = yappSession.saveToServer();
                 if (!result) {
+                    yappSession.setFirstAndLastName(previousFirstName, previousLastName);
                     return false;
                 }
                 yappSession.save();
@@ -327,6 +331,9 @@ public class EditAccountFragment extends Fragment {
                 // with current session data.
                 yappSession.refresh().get();
             } catch (IOException | JSONException | InterruptedException | ExecutionException e) {
+                if (!result) {
+                    yappSession.setFirstAndLastName(previousFirstName, previousLastName);
+                }
                 exception = e;
                 return false;
             }
@@ -337,7 +344,9 @@ public class EditAccountFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
             isSaving = false;
             if (result) {
-                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             } else {
                 String description = "Something went wrong saving your account info";
                 // Only an IOException gets the connection-specific message. Other failures, and a
@@ -381,7 +390,9 @@ public class EditAccountFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
-                Toast.makeText(getContext(), "Please check your email to verify " + emailAddress, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please check your email to verify " + emailAddress, Toast.LENGTH_SHORT).show();
+                }
             } else {
                 // isSaving is reset only on failure. On success it stays set until
                 // UpdateAccountNameTask finishes.
