@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Adding a yapp from the home screen (the tour's "download existing" or the plus button) against the stand-in server. */
 public class AddYappTest extends AppTest {
     private Activity home;
+    private ActivityController<? extends Activity> next;
 
     /** Launches the app and answers the first-run tour (102 download existing, 103 sign in); returns the activity that opens. */
     private Activity answerTour(int resultCode) {
@@ -29,7 +31,8 @@ public class AddYappTest extends AppTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult tour = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(tour.intent, resultCode, null);
-        return startNext(home).get();
+        next = startNext(home);
+        return next.get();
     }
 
     /** Answers the tour with "sign in" and signs in there, back to the home screen. */
@@ -116,15 +119,18 @@ public class AddYappTest extends AppTest {
         ((TextView) add.findViewById(R.id.email_to_access_private_app_field)).setText("dave@example.com");
         add.findViewById(R.id.check_email_button).performClick();
         waitFor(() -> "This email is not on the list of users".equals(text(add, R.id.private_app_header_subtitle_one)));
+        // Turned, the screen keeps the check's result.
+        Activity turned = next.recreate().get();
+        assertEquals("This email is not on the list of users", text(turned, R.id.private_app_header_subtitle_one));
 
-        ((TextView) add.findViewById(R.id.email_to_access_private_app_field)).setText("alice@example.com");
-        add.findViewById(R.id.check_email_button).performClick();
-        waitFor(() -> add.findViewById(R.id.log_in_email_field) != null);
-        logIn(add, "alice@example.com", "alice-password");
-        waitFor(add::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        ((TextView) turned.findViewById(R.id.email_to_access_private_app_field)).setText("alice@example.com");
+        turned.findViewById(R.id.check_email_button).performClick();
+        waitFor(() -> turned.findViewById(R.id.log_in_email_field) != null);
+        logIn(turned, "alice@example.com", "alice-password");
+        waitFor(turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
         assertTrue(server.installedYappIds("alice@example.com").contains("103"));
-        returnHome(add);
+        returnHome(turned);
         assertTrue(gridNames().contains("Board Room;"));
     }
 

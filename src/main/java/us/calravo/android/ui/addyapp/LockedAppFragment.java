@@ -166,7 +166,7 @@ public class LockedAppFragment extends Fragment {
      * Holds the check state and redraws from it: while unchecked or checking, the neutral prompt
      * shows; after a check, the red not-on-list state shows only when the email lacks access.
      */
-    private class Screen {
+    private static class Screen {
 
         transient LockedAppFragment fragment;
 
@@ -213,12 +213,12 @@ public class LockedAppFragment extends Fragment {
             subtitleTwo.setText("the creator has granted you access.");
             // Colors are set as well as text so that going back to the prompt clears the red of
             // the denied state.
-            subtitleOne.setTextColor(getResources().getColor(R.color.black));
-            subtitleTwo.setTextColor(getResources().getColor(R.color.black));
+            subtitleOne.setTextColor(fragment.getResources().getColor(R.color.black));
+            subtitleTwo.setTextColor(fragment.getResources().getColor(R.color.black));
         }
 
         void drawInitialEmailCheckIcons() {
-            emailFieldLayout.setEndIconVisible(false);
+            fragment.emailFieldLayout.setEndIconVisible(false);
         }
 
         void drawNotOnListSubtitles() {
@@ -226,20 +226,19 @@ public class LockedAppFragment extends Fragment {
             TextView subtitleTwo = fragment.findViewById(R.id.private_app_header_subtitle_two);
             subtitleOne.setText("This email is not on the list of users");
             subtitleTwo.setText("that have access to this app");
-            subtitleOne.setTextColor(getResources().getColor(R.color.red));
-            subtitleTwo.setTextColor(getResources().getColor(R.color.red));
+            subtitleOne.setTextColor(fragment.getResources().getColor(R.color.red));
+            subtitleTwo.setTextColor(fragment.getResources().getColor(R.color.red));
         }
 
         void drawDeniedEmailCheckIcons() {
-           emailFieldLayout.setEndIconVisible(true);
+           fragment.emailFieldLayout.setEndIconVisible(true);
         }
 
     }
 
     private void subscribe(String yappTokenId) {
         showProgress("Adding Yapp...");
-        // The four listener outcomes each dismiss the progress dialog; onAlreadyInstalled leaves
-        // it showing.
+        // Each listener outcome dismisses the progress dialog.
         store.addYappWithYappToken(yappTokenId, new Store.AddYappListener() {
             @Override
             public void onYappAdded(Yapp addedYapp, List<Yapp> yapps) {
@@ -281,7 +280,9 @@ public class LockedAppFragment extends Fragment {
             }
 
             @Override
-            public void onAlreadyInstalled() { }
+            public void onAlreadyInstalled() {
+                hideProgress();
+            }
         });
     }
 
@@ -389,6 +390,7 @@ public class LockedAppFragment extends Fragment {
                         if (task.isFaulted()) {
                             screen.doneCheckingEmail();
                             screen.draw();
+                            alertDialog = new SimpleDialog(getContext(), "Something went wrong").show();
                         }
                         return null;
                     }
