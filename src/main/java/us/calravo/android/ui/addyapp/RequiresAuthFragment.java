@@ -141,8 +141,7 @@ public class RequiresAuthFragment extends Fragment {
 
     private void subscribe(String yappToken) {
         showProgress("Adding Yapp...");
-        // Each callback except onAlreadyInstalled hides the progress dialog; in that case it stays
-        // on screen.
+        // Each callback hides the progress dialog.
         store.addYappWithYappToken(yappToken, new Store.AddYappListener() {
             @Override
             public void onYappAdded(@NonNull Yapp yapp, @NonNull List<Yapp> subscribedYapps) {
@@ -173,6 +172,7 @@ public class RequiresAuthFragment extends Fragment {
 
             @Override
             public void onAlreadyInstalled() {
+                hideProgress();
             }
 
             @Override
