@@ -65,7 +65,8 @@ public class ProfileContactFormFragment extends Fragment {
      * that.
      */
     public boolean allFieldsValid() {
-        ValidationResult emailResult = validateEmail(profile.getEmail());
+        String email = profile.getEmail();
+        ValidationResult emailResult = validateEmail(email == null ? null : email.trim());
 
         if (!emailResult.isValid()) {
             // Needs the fragment view to exist; calling this before onCreateView or after the view

@@ -128,7 +128,8 @@ public class ProfileLinksFormFragment extends Fragment {
     }
 
     public boolean allFieldsValid() {
-        return validateWebsiteUrl(profile.getWebsiteUrl()).isValid();
+        String websiteUrl = profile.getWebsiteUrl();
+        return validateWebsiteUrl(websiteUrl == null ? null : websiteUrl.trim()).isValid();
     }
 
     public void focusInvalidField() {
