@@ -76,6 +76,7 @@ class GalleryPickerFragment constructor(
                 PickVisualMedia.ImageAndVideo
             else
                 PickVisualMedia.ImageOnly
+        selectionInProgress = true
         pickVisualMedia.launch(
             PickVisualMediaRequest(isVideoEnabledContract)
         )
