@@ -115,7 +115,7 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
                     .handleAsync((ret, error) -> {
                         listener.onEditorProfileDialogDismissed(this);
                         return ret;
-                    });
+                    }, Task.UI_THREAD_EXECUTOR);
         });
 
         // The pager is built only after the session starts, because the forms read the profile
@@ -215,10 +215,9 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
         }
 
         doneFuture = pagerAdapter.getProfilePhotoFormFragment().waitUntilComplete();
-        // Only shows the photo tab if the upload takes longer than 400 ms. The timeout also
-        // completes doneFuture itself exceptionally, which then sends the save chain to the
-        // failure path.
-        doneFuture.orTimeout(400, TimeUnit.MILLISECONDS).handle((ret, error) -> {
+        // Only shows the photo tab if the upload takes longer than 400 ms. The timeout applies
+        // to a copy, so doneFuture and the save chain keep waiting for the upload.
+        doneFuture.copy().orTimeout(400, TimeUnit.MILLISECONDS).handle((ret, error) -> {
             if (error != null && error.getCause() instanceof TimeoutException) {
                 // the photo form is still busy, so show it to the user
                 viewPager.setCurrentItem(PHOTO_ITEM_INDEX);
@@ -254,6 +253,11 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
             @Override
             public void onBackPressed(){
                 EditProfileDialogFragment.this.dismiss();
+                profileStore.endEditingSession(false)
+                        .handleAsync((ret, error) -> {
+                            listener.onEditorProfileDialogDismissed(EditProfileDialogFragment.this);
+                            return ret;
+                        }, Task.UI_THREAD_EXECUTOR);
             }
         };
         // An empty full-size root plus a transparent background lets the inflated view fill the
