@@ -192,6 +192,23 @@ public class YappGridTest extends AppTest {
     }
 
     @Test
+    public void opensAYappAfterTheScreenIsRecreatedDuringTheCover() throws Exception {
+        graph().yappApiClient().createInstallation("TOWNHALL");
+        ActivityController<? extends android.app.Activity> controller = launch();
+        openFromGrid((YappCoreActivity) controller.get());
+        controller.recreate();
+        YappCoreActivity home = (YappCoreActivity) controller.get();
+        ViewFlipper flipper = home.findViewById(R.id.flipper);
+        tapFirstYapp(home);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return flipper.getDisplayedChild() == 1;
+        });
+        // the first screen's cover time ends without it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
+    }
+
+    @Test
     public void sharesTheOpenYapp() throws Exception {
         graph().yappApiClient().createInstallation("TOWNHALL");
         YappCoreActivity home = (YappCoreActivity) launch().get();

@@ -65,6 +65,7 @@ public class UploaderTest extends MediaPage {
         });
         assertNotNull(bridgeEvent("mediaPickerFlow.start:progress:v1"));
         String videoUrl = bridgeEvent("mediaPickerFlow.start:success:v1").getString("videoUrl");
+        assertTrue(videoUrl, videoUrl.contains("MediaPickerFlowProcessed-"));
         // This host has no media framework: the retriever's shadow answers the video's size.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(home, Uri.parse(videoUrl)), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(home, Uri.parse(videoUrl)), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");

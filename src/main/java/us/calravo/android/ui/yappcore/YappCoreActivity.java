@@ -201,6 +201,10 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       // valueOf throws if the saved name is missing or unknown. onSaveInstanceState always writes
       // it, so a saved bundle is expected to carry it.
       rehydratedState = ViewState.valueOf(savedInstanceState.getString(REHYDRATE_VIEW_STATE));
+      // A cover interrupted by recreation has no pending load trigger, so restart from the grid.
+      if (rehydratedState == ViewState.SHOWING_COVER) {
+        rehydratedState = ViewState.SHOWING_GRID;
+      }
     }
     setupStateMachine(rehydratedState);
 
@@ -221,7 +225,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       if (savedYappId != null && savedWebviewPath != null) {
         Yapp savedYapp = store.getYappById(savedYappId);
         if (savedYapp != null) {
-          navigateWebView(savedYapp, savedWebviewPath, true);
+          navigateWebView(savedYapp, savedWebviewPath);
           JSONObject properties = new JSONObject();
           try {
             properties.put("yapp_guid", savedYapp.getId());
@@ -492,9 +496,9 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       Timber.e(e);
     }
 
-    // The cover is shown only when a cached splash bitmap exists and installation is done.
-    // Otherwise the returned future is never completed, so callers waiting on it never continue.
-    if (coverBitmap != null && yapp.isDoneInstalling()) {
+    // The cover is shown once installation is done, blank if no cached splash bitmap exists.
+    // Otherwise the returned future completes exceptionally.
+    if (yapp.isDoneInstalling()) {
       TriggerWithParameters3<Yapp, Bitmap, BasicCallback, ViewState, Trigger> trigger =
         new TriggerWithParameters3<>(Trigger.SHOW_COVER, Yapp.class, Bitmap.class, BasicCallback.class);
       viewFSM.fire(trigger, yapp, coverBitmap, new BasicCallback() {
@@ -512,6 +516,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       runOnUiThread(() -> {
         Toast.makeText(this, "Not finished installing", Toast.LENGTH_SHORT).show();
       });
+      future.completeExceptionally(new RuntimeException(""));
     }
 
     return future;
@@ -616,9 +621,8 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       emptyGridPullToRefreshLayout.setRefreshing(false);
     }
 
-    // If the open yapp disappears from the list, return to the grid. This dereferences update even
-    // when it was null above.
-    if (viewFSM.isInState(ViewState.SHOWING_YAPP) && !update.contains(getCurrentYappInWebView())) {
+    // If the open yapp disappears from the list, return to the grid. A null update is skipped.
+    if (update != null && viewFSM.isInState(ViewState.SHOWING_YAPP) && !update.contains(getCurrentYappInWebView())) {
       requestTransitionFromShowingYappToShowingGrid();
     }
   }
@@ -1171,6 +1175,8 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
         // The cover stays up for SPLASH_DURATION (2000 ms) before YAPP_LOADED moves to
         // SHOWING_YAPP. switchToWebView then hides the cover after another 600 ms.
         new Handler().postDelayed(() -> {
+          // A screen recreated during the cover leaves this one destroyed, and its machine here.
+          if (isDestroyed()) return;
           viewFSM.fire(Trigger.YAPP_LOADED);
         }, SPLASH_DURATION);
       }, Yapp.class, Bitmap.class, BasicCallback.class)
@@ -1249,11 +1255,10 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
 
       boolean requiresProcessing = result.getRequiresProcessing();
       if (requiresProcessing) {
-        // Success is reported with the picker's original URI, not the compressed one. Compression
-        // failure still completes with the original URI, so success is emitted either way.
-        compressVideo(result, eventId).thenCompose(processedFileUri -> {
-          emitSuccessResultForMediaPickerStart(result, eventId);
-          return null;
+        // Success is reported with the compressed file's URI. Compression failure completes with
+        // the original URI, so success is emitted either way.
+        compressVideo(result, eventId).thenAccept(processedFileUri -> {
+          emitSuccessResultForMediaPickerStart(result, processedFileUri, eventId);
         });
       } else {
         emitSuccessResultForMediaPickerStart(result, eventId);
@@ -1306,9 +1311,13 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
   }
 
   private void emitSuccessResultForMediaPickerStart(MediaPickerFlowResult result, String eventId) {
+    emitSuccessResultForMediaPickerStart(result, result.getUri(), eventId);
+  }
+
+  private void emitSuccessResultForMediaPickerStart(MediaPickerFlowResult result, Uri mediaUri, String eventId) {
     switch (result.getMediaType()) {
       case IMAGE: {
-        Uri image = result.getUri();
+        Uri image = mediaUri;
         Map<String, String> payload = new HashMap<String, String>() {{
           put("type", "image");
           put("imageUrl", image.toString());
@@ -1317,7 +1326,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
         break;
       }
       case VIDEO: {
-        Uri video = result.getUri();
+        Uri video = mediaUri;
         Map<String, String> payload = new HashMap<String, String>() {{
           put("type", "video");
           put("videoUrl", video.toString());
