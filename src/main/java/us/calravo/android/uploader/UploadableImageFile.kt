@@ -62,7 +62,7 @@ class UploadableImageFile(val resourceId: String, val contentUri: Uri, val conte
         get() = context.contentResolver
 
     override fun getFileSize() : Long =
-        assetFileDescriptor!!.length
+        assetFileDescriptor!!.use { it.length }
 
     override fun getMimeType(): String {
         val mimeType = contentResolver.getType(contentUri)

@@ -61,7 +61,7 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
     }
 
     override fun getFileSize() : Long =
-        assetFileDescriptor!!.length
+        assetFileDescriptor!!.use { it.length }
 
     val contentResolver: ContentResolver
         get() = context.contentResolver
@@ -84,8 +84,8 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
         val video = serializer.deserializeFromJSONAPI(json) as Video
         videoModel.applyPropertiesFrom(video)
 
-        // Reading the dimensions opens the file with MediaMetadataRetriever, which is never
-        // released here.
+        // Reading the dimensions opens the file with MediaMetadataRetriever, which is
+        // released once the dimensions are read.
         val videoDimensions = videoDimensions
 
         videoModel.maxHeight = videoDimensions.height
@@ -96,13 +96,17 @@ class UploadableVideoFile(val resourceId: String, val contentUri: Uri, val conte
     private val videoDimensions : Size
         get() {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, contentUri)
-            // Integer.valueOf throws when the metadata key is missing, so a file without width or
-            // height metadata makes prepareForUpload fail.
-            val width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
-            val height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
+            try {
+                retriever.setDataSource(context, contentUri)
+                // Integer.valueOf throws when the metadata key is missing, so a file without width or
+                // height metadata makes prepareForUpload fail.
+                val width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
+                val height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
 
-            return Size(width, height)
+                return Size(width, height)
+            } finally {
+                retriever.release()
+            }
         }
 
 }
