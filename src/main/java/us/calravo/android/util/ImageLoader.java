@@ -12,6 +12,9 @@ public class ImageLoader {
 
   public static Bitmap getBitmapFromURL(String src) {
     URL url = urlFromString(src);
+    if (url == null) {
+      return null;
+    }
 
     try {
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
