@@ -22,7 +22,7 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
         if (intent.getExtras() != null && intent.getExtras().getString("referrer") != null) {
             String referrer = intent.getExtras().getString("referrer");
             String path = Uri.parse(referrer).getPath();
-            if (path.startsWith("/")) {
+            if (path != null && path.startsWith("/")) {
                 Uri finalDestinationUri = Uri.parse(context.getString(R.string.scheme) + "://install" + path);
                 Intent redirectIntent = new Intent(Intent.ACTION_VIEW, finalDestinationUri);
                 redirectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -265,7 +265,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
             String installViaReferrerPath = uri.getPath();
             // Only a referrer whose path starts with "/" is turned into an install link. For
             // example, a referrer path "/abc" becomes "<scheme>://install/abc".
-            if (installViaReferrerPath.startsWith("/")) {
+            if (installViaReferrerPath != null && installViaReferrerPath.startsWith("/")) {
               Uri installUri = Uri.parse(
                 activity.getString(R.string.scheme) + "://install" + installViaReferrerPath);
               Intent intent = new Intent(Intent.ACTION_VIEW, installUri);
