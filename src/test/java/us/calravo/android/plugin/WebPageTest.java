@@ -89,7 +89,14 @@ public abstract class WebPageTest extends AppTest {
         String callbackId = service + ++calls;
         // cordova.js turns the bridge on when a page loads; mode 0 leaves results queued for the page to poll
         if (!queue().isBridgeEnabled()) queue().setBridgeMode(0);
-        webView().getPluginManager().exec(service, action, callbackId, new JSONArray(Arrays.asList(args)).toString());
+        // as on a device, the page's calls reach the plugins on the web view's bridge thread
+        Thread bridge = new Thread(() -> webView().getPluginManager().exec(service, action, callbackId, new JSONArray(Arrays.asList(args)).toString()));
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return callbackId;
     }
 
