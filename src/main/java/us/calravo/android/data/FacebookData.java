@@ -35,10 +35,10 @@ public class FacebookData {
    * Pass facebook credentials to the api for processing
    *
    * @param accessToken facebook access token
-   * @param userIdentifier facebook user id
+   * @param expiresIn seconds until the access token expires
    * @return a Task.  If the Task result is ready, it will be a JSONObject envelope with a "user" key
    */
-  private Task<JSONObject> handoffFacebookCredentials(final String accessToken, final String userIdentifier) {
+  private Task<JSONObject> handoffFacebookCredentials(final String accessToken, final String expiresIn) {
     // The empty background task exists only to hop onto a background thread before the blocking
     // API call.
     return Task.<String>callInBackground(new Callable<String>() {
@@ -51,12 +51,12 @@ public class FacebookData {
       public JSONObject then(Task<String> task) throws Exception {
         // The empty first task cannot fail, so continueWith always runs this; any exception from
         // the API call faults the returned Task.
-        return yappApiClient.authSessionWithFacebookAccessToken(accessToken, userIdentifier);
+        return yappApiClient.authSessionWithFacebookAccessToken(accessToken, expiresIn);
       }
     }, Task.BACKGROUND_EXECUTOR);
   }
 
-  private Task<JSONObject> startAccountCreationTask(final String accessToken, final String facebookId, final Boolean allowMessages) {
+  private Task<JSONObject> startAccountCreationTask(final String accessToken, final String expiresIn, final Boolean acceptedTermsAndPrivacy) {
 
     return Task.<String>callInBackground(new Callable<String>() {
       @Override
@@ -66,7 +66,7 @@ public class FacebookData {
     }).continueWith(new Continuation<String, JSONObject>() {
       @Override
       public JSONObject then(Task<String> task) throws Exception {
-        return yappApiClient.createAccountWithFacebookAccessToken(accessToken, facebookId, allowMessages);
+        return yappApiClient.createAccountWithFacebookAccessToken(accessToken, expiresIn, acceptedTermsAndPrivacy);
       }
     }, Task.BACKGROUND_EXECUTOR);
   }
@@ -95,13 +95,13 @@ public class FacebookData {
    * Creates the local Yapp session given an established Facebook session / access token
    *
    * @param accessToken facebook access token
-   * @param facebookId facebook user id
+   * @param expiresIn seconds until the access token expires
    * @return a Task that completes once the session has been saved
    */
-  public Task<Void> updateSessionWithFacebookToken(String accessToken, String facebookId) {
+  public Task<Void> updateSessionWithFacebookToken(String accessToken, String expiresIn) {
     // onSuccess skips processResponse when the API call faulted or was cancelled, passing that
     // error on to the returned Task.
-    return handoffFacebookCredentials(accessToken, facebookId).onSuccess(new Continuation<JSONObject, Void>() {
+    return handoffFacebookCredentials(accessToken, expiresIn).onSuccess(new Continuation<JSONObject, Void>() {
       @Override
       public Void then(Task<JSONObject> task) throws Exception {
         processResponse(task.getResult());
@@ -114,14 +114,14 @@ public class FacebookData {
    * Creates an account from a Facebook access token and stores the resulting session.
    *
    * @param accessToken facebook access token
-   * @param facebookId facebook user id
-   * @param allowMessages whether the user allows messages
+   * @param expiresIn seconds until the access token expires
+   * @param acceptedTermsAndPrivacy whether the user accepted the terms and privacy policy
    * @return a Task that completes once the session has been saved
    */
-  public Task<Void> createAccountWithFacebookToken(String accessToken, String facebookId, Boolean allowMessages) {
+  public Task<Void> createAccountWithFacebookToken(String accessToken, String expiresIn, Boolean acceptedTermsAndPrivacy) {
     // Like the session path, a failed account creation carries its error through and
     // processResponse is skipped.
-    return startAccountCreationTask(accessToken, facebookId, allowMessages).onSuccess(new Continuation<JSONObject, Void>() {
+    return startAccountCreationTask(accessToken, expiresIn, acceptedTermsAndPrivacy).onSuccess(new Continuation<JSONObject, Void>() {
       @Override
       public Void then(Task<JSONObject> task) throws Exception {
         processResponse(task.getResult());

@@ -21,33 +21,33 @@ public class FacebookUtil {
   /*
    * Check for Facebook auth
    */
-  public static void checkForAuth(FacebookData session, FacebookLoginListener fbLoginListener, YappFacebookLoginManager facebookLoginManager) {
+  public static void checkForAuth(FacebookData facebookData, FacebookLoginListener fbLoginListener, YappFacebookLoginManager facebookLoginManager) {
     AccessToken accessToken = AccessToken.getCurrentAccessToken();
     boolean isAccessTokenExpired = (accessToken == null) || accessToken.isExpired();
 
     if (!isAccessTokenExpired) {
       long expiresIn = accessToken.getExpires().getTime() / 1000 - timestamp();
-      updateSessionWithFacebookToken(accessToken.getToken(), expiresIn, session, fbLoginListener, facebookLoginManager);
+      updateSessionWithFacebookToken(accessToken.getToken(), expiresIn, facebookData, fbLoginListener, facebookLoginManager);
     }
   }
 
   /*
    * create account using the current Facebook auth token
    */
-  public static void createAccountWithFacebook(FacebookData session, Boolean publicProfileOnly, FacebookLoginListener fbLoginListener, YappFacebookLoginManager facebookLoginManager) {
+  public static void createAccountWithFacebook(FacebookData facebookData, Boolean acceptedTermsAndPrivacy, FacebookLoginListener fbLoginListener, YappFacebookLoginManager facebookLoginManager) {
     AccessToken accessToken = AccessToken.getCurrentAccessToken();
     if (accessToken != null) {
       long expiresIn = accessToken.getExpires().getTime() / 1000 - timestamp();
 
-      createAccountWithFacebookToken(accessToken.getToken(), expiresIn, session, publicProfileOnly, fbLoginListener, facebookLoginManager);
+      createAccountWithFacebookToken(accessToken.getToken(), expiresIn, facebookData, acceptedTermsAndPrivacy, fbLoginListener, facebookLoginManager);
     }
   }
 
   /*
    * update session data with Facebook auth token
    */
-  private static void updateSessionWithFacebookToken(final String facebookAuthToken, final long expiresIn, FacebookData session, final FacebookLoginListener fbLoginListener, final YappFacebookLoginManager facebookLoginManager) {
-    session.updateSessionWithFacebookToken(facebookAuthToken, String.valueOf(expiresIn))
+  private static void updateSessionWithFacebookToken(final String facebookAuthToken, final long expiresIn, FacebookData facebookData, final FacebookLoginListener fbLoginListener, final YappFacebookLoginManager facebookLoginManager) {
+    facebookData.updateSessionWithFacebookToken(facebookAuthToken, String.valueOf(expiresIn))
         .continueWith(new Continuation<Void, Object>() {
           @Override
           public Object then(Task<Void> task) throws Exception {
@@ -67,8 +67,8 @@ public class FacebookUtil {
   /*
    * create account data with Facebook auth token
    */
-  private static void createAccountWithFacebookToken(final String facebookAuthToken, final long expiresIn, FacebookData session, Boolean publicProfileOnly, final FacebookLoginListener fbLoginListener, final YappFacebookLoginManager facebookLoginManager) {
-    session.createAccountWithFacebookToken(facebookAuthToken, String.valueOf(expiresIn), publicProfileOnly)
+  private static void createAccountWithFacebookToken(final String facebookAuthToken, final long expiresIn, FacebookData facebookData, Boolean acceptedTermsAndPrivacy, final FacebookLoginListener fbLoginListener, final YappFacebookLoginManager facebookLoginManager) {
+    facebookData.createAccountWithFacebookToken(facebookAuthToken, String.valueOf(expiresIn), acceptedTermsAndPrivacy)
         .continueWith(new Continuation<Void, Object>() {
           @Override
           public Object then(Task<Void> task) throws Exception {
