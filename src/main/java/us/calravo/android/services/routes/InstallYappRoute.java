@@ -66,7 +66,7 @@ public class InstallYappRoute implements YappRoute {
             }
 
             @Override
-            public void onYappInstallFailed(String failedId, String detailMsg) {
+            public void onYappInstallFailed(String errorTitle, String detailMsg) {
                 // Falls back to a generic "not found" message when the server gives no detail.
                 if (detailMsg == null) {
                     detailMsg = context.getString(R.string.could_not_find_app);

@@ -408,7 +408,7 @@ public class EditAccountFragment extends Fragment {
 
     // region Events
 
-    private void onEmailConfirmed(String eventName, String channelName, String data) {
+    private void onEmailConfirmed(String channelName, String eventName, String data) {
         // The session refresh finishes off the main thread. The UI update is sent to the UI
         // executor because views may only be touched there.
         yappSession.refresh().thenRunAsync(

@@ -354,7 +354,7 @@ public class ViewAccountFragment extends Fragment {
 
     // region Events
 
-    private void onEmailConfirmed(String eventName, String channelName, String data) {
+    private void onEmailConfirmed(String channelName, String eventName, String data) {
         yappSession.refresh().thenRunAsync(
                 () -> updateUI(),
                 uiThreadExecutor

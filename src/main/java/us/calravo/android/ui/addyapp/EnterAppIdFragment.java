@@ -154,7 +154,7 @@ public class EnterAppIdFragment extends Fragment {
         yappToken,
         new Store.AddYappListener() {
           @Override
-          public void onYappAdded(Yapp yapp, List<Yapp> allTabs) {
+          public void onYappAdded(Yapp yapp, List<Yapp> allYapps) {
             hideProgress();
             // The activity may be gone by the time the callback arrives, so it is checked here.
             final FragmentActivity activity = getActivity();
@@ -173,7 +173,7 @@ public class EnterAppIdFragment extends Fragment {
           }
 
           @Override
-          public void onYappInstallFailed(String s, String friendlyErrorMessage) {
+          public void onYappInstallFailed(String errorTitle, String friendlyErrorMessage) {
             submittingInProgress = false;
             hideProgress();
             if (friendlyErrorMessage != null) {

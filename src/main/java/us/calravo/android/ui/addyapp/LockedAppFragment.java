@@ -262,7 +262,7 @@ public class LockedAppFragment extends Fragment {
             }
 
             @Override
-            public void onYappInstallFailed(String errorCode, String errorMessage) {
+            public void onYappInstallFailed(String errorTitle, String errorMessage) {
                 hideProgress();
                 if (errorMessage != null) {
                     // Without a server message a "not found" text stands in, so a null message
@@ -358,8 +358,8 @@ public class LockedAppFragment extends Fragment {
             }
             return null;
         }, backgroundExecutor)
-                .onSuccess((continuation) -> {
-                    PrivateAppInstallFailed failedResult = (PrivateAppInstallFailed) continuation.getResult();
+                .onSuccess((task) -> {
+                    PrivateAppInstallFailed failedResult = (PrivateAppInstallFailed) task.getResult();
                     if (failedResult == null) {
                         // there was no error, meaning that the install succeeded. Close the activity
                         getActivity().finish();

@@ -160,7 +160,7 @@ public class RequiresAuthFragment extends Fragment {
             }
 
             @Override
-            public void onYappInstallFailed(@NonNull String errorCode, @Nullable String errorMessage) {
+            public void onYappInstallFailed(@NonNull String errorTitle, @Nullable String errorMessage) {
                 hideProgress();
                 // Falls back to a fixed message when the server sent no error text.
                 if (errorMessage != null) {

@@ -651,7 +651,7 @@ public class CreateAccountFragment extends Fragment {
         // stays null.
         store.addYappWithYappToken(privateAppTokenId, new Store.AddYappListener() {
             @Override
-            public void onYappAdded(Yapp newYapp, List<Yapp> children) {
+            public void onYappAdded(Yapp newYapp, List<Yapp> allYapps) {
                 Snackbar.make(getView(), getString(R.string.yapp_added), Snackbar.LENGTH_SHORT).show();
                 FragmentActivity activity = getActivity();
                 activity.setResult(Activity.RESULT_OK);
@@ -667,7 +667,7 @@ public class CreateAccountFragment extends Fragment {
             }
 
             @Override
-            public void onYappInstallFailed(String installFailureCode, String installFailureReason) {
+            public void onYappInstallFailed(String errorTitle, String installFailureReason) {
                 // A server-supplied reason is shown as-is; the fixed text is used only when none
                 // is given.
                 if (installFailureReason != null) {

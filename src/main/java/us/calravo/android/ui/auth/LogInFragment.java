@@ -332,7 +332,7 @@ public class LogInFragment extends Fragment {
             }
 
             @Override
-            public void onYappInstallFailed(String code, String message) {
+            public void onYappInstallFailed(String errorTitle, String message) {
                 String errorMessage = message;
                 // A null server message falls back to a not-found text.
                 if (errorMessage == null) {
