@@ -49,7 +49,7 @@ public class YappCoreApplication extends MultiDexApplication implements Applicat
         SoLoader.init(this, false);
 
         // Sentry and the Sentry log tree are skipped when the fingerprint is "robolectric".
-        if (!whyAmIRunningInRobolectric()) {
+        if (!isRunningInRobolectric()) {
             String dsn = getApplicationContext().getResources().getString(R.string.android_sentry_dsn);
             SentryAndroid.init(this, options -> {
                 options.setDsn(dsn);
@@ -101,7 +101,7 @@ public class YappCoreApplication extends MultiDexApplication implements Applicat
         return "robolectric".equals(Build.FINGERPRINT);
     }
 
-    private static boolean whyAmIRunningInRobolectric() {
+    private static boolean isRunningInRobolectric() {
         // Robolectric reports "robolectric" as the build fingerprint; Sentry is skipped there.
         return "robolectric".equals(Build.FINGERPRINT);
     }

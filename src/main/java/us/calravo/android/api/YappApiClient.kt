@@ -165,7 +165,7 @@ class YappApiClient(
      * become [a, 1, b, 2], so the pairing depends purely on position.
      */
     @Throws(IOException::class, JSONException::class)
-    fun installationsWithDelta(yappTuples: List<YappTuple>, iTuples: List<YappTuple>): JSONObject? {
+    fun installationsWithDelta(yappTuples: List<YappTuple>, installationTuples: List<YappTuple>): JSONObject? {
         val url = buildUrl("/installations/delta")
 
         val yappsJson = JSONArray()
@@ -175,7 +175,7 @@ class YappApiClient(
         }
 
         val installationsJson = JSONArray()
-        for (installation in iTuples) {
+        for (installation in installationTuples) {
             installationsJson.put(installation.yappId)
             installationsJson.put(installation.version)
         }

@@ -426,13 +426,13 @@ public final class ApplicationModule {
                                                  SplashImageInterceptor splashImageInterceptor) {
         // Order matters if the consumer tries interceptors in turn: the first that handles a
         // request wins. Keep any new interceptor in its intended position.
-        List<Interceptor> iterceptors = Arrays.asList(cordovaAssetsInterceptor,
+        List<Interceptor> interceptors = Arrays.asList(cordovaAssetsInterceptor,
                                                       cachedImageInterceptor,
                                                       yappAPICacheInterceptor,
                                                       yappAssetCacheInterceptor,
                                                       splashImageInterceptor);
         // Wrapped so the shared singleton list cannot be changed by any one consumer.
-        return Collections.unmodifiableList(iterceptors);
+        return Collections.unmodifiableList(interceptors);
     }
 
     @Provides @Singleton

@@ -180,14 +180,14 @@ public class ImageStore {
   /**
    * Create a new image through the API and load it into this store.
    *
-   * @param fileName name of the file for the new image
+   * @param imageData the JSON:API document of the new image
    * @return the newly loaded image
    */
-  public CompletableFuture<Image> createImage(String fileName) {
+  public CompletableFuture<Image> createImage(String imageData) {
 
     // A deserialization failure becomes a failed future instead of an exception thrown inside
     // thenCompose.
-    return this.imageApiGateway.createImage(fileName).thenCompose(new Function<String, CompletionStage<Image>>() {
+    return this.imageApiGateway.createImage(imageData).thenCompose(new Function<String, CompletionStage<Image>>() {
       @Override
       public CompletionStage<Image> apply(String imageJSON) {
         try {

@@ -329,7 +329,7 @@ public class ProfileStore {
 
         return this.refresh().thenCompose((profileStore) -> {
             return CompletableFuture.completedFuture(this.getDefaultProfile());
-        }).handle((thenAnswer, exception) -> {
+        }).handle((ignoredResult, exception) -> {
             return this.getDefaultProfile();
         });
     }

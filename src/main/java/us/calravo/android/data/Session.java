@@ -268,14 +268,14 @@ public class Session implements CurrentUserInfo {
     }
 
     public String getFullName() {
-        ArrayList<String> nameObj = new ArrayList<String>();
+        ArrayList<String> nameParts = new ArrayList<String>();
         if (this.firstName != null) {
-            nameObj.add(firstName);
+            nameParts.add(firstName);
         }
         if (this.lastName != null) {
-            nameObj.add(lastName);
+            nameParts.add(lastName);
         }
-        return TextUtils.join(" ", nameObj);
+        return TextUtils.join(" ", nameParts);
     }
 
     public String getEmail() {
@@ -307,14 +307,14 @@ public class Session implements CurrentUserInfo {
         this.setFirstAndLastName(nameParts[0], lastName);
     }
 
-    public void updateWithJson(JSONObject recvObject) throws JSONException {
+    public void updateWithJson(JSONObject responseJson) throws JSONException {
         JSONObject jsonUser;
         // Accepts either a wrapper with a "user" object or the bare user object. "emails" is read
         // only from the top level.
-        if (recvObject.has("user")) {
-            jsonUser = recvObject.getJSONObject("user");
+        if (responseJson.has("user")) {
+            jsonUser = responseJson.getJSONObject("user");
         } else {
-            jsonUser = recvObject;
+            jsonUser = responseJson;
         }
 
         this.userId = JSONHelper.getString(jsonUser, "userId");
@@ -326,8 +326,8 @@ public class Session implements CurrentUserInfo {
         // Anything other than "true", ignoring case, including a missing value, becomes false.
         this.hasPassword = Boolean.parseBoolean(JSONHelper.getString(jsonUser, "hasPassword"));
 
-        if (recvObject.has("emails")) {
-            JSONArray emails = recvObject.getJSONArray("emails");
+        if (responseJson.has("emails")) {
+            JSONArray emails = responseJson.getJSONArray("emails");
             // The pending email stays unchanged when the response has no "emails" array.
             this.pendingEmail = extractUnconfirmedEmail(emails);
         }

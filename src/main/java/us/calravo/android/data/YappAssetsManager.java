@@ -266,7 +266,7 @@ public class YappAssetsManager {
                     try {
                         result = assetFileCache.get(cacheKey);
                         task.setResult(result);
-                    } catch (IOException ignored2) {
+                    } catch (IOException cacheReadError) {
 
                     }
                 }
@@ -605,7 +605,7 @@ public class YappAssetsManager {
                     if (result != null) {
                         task.setResult(result);
                     }
-                } catch (IOException ignored2) {
+                } catch (IOException cacheReadError) {
 
                 }
 
@@ -646,7 +646,7 @@ public class YappAssetsManager {
                         if (result != null) {
                             task.setResult(result);
                         }
-                    } catch (IOException ignored2) {
+                    } catch (IOException cacheReadError) {
 
                     }
                 }

@@ -182,15 +182,15 @@ public class FcmIntentService extends FirebaseMessagingService {
 
         // If there is an image to display, then use the Big Picture style. Otherwise, use the
         // Big Text style
-        Bitmap pntrbtmp = null;
+        Bitmap notificationImage = null;
         // The image is fetched synchronously on the messaging thread. A null bitmap, from a failed
         // download or no URL, falls back to the text style.
         if (imageUrl != null) {
-            pntrbtmp = ImageLoader.getBitmapFromURL(imageUrl);
+            notificationImage = ImageLoader.getBitmapFromURL(imageUrl);
         }
-        if (pntrbtmp != null) {
+        if (notificationImage != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBuilder.setStyle(bigPictureStyle.setSummaryText(msg).bigPicture(pntrbtmp));
+            mBuilder.setStyle(bigPictureStyle.setSummaryText(msg).bigPicture(notificationImage));
         } else {
             //Create the content for the big text view style.
             bigTextStyle = new NotificationCompat.BigTextStyle();

@@ -28,11 +28,11 @@ class YappAPICacheInterceptor @Inject constructor(
             Timber.e("Unexpected host: " + url.host)
             return null
         }
-        val pathSegment1 = url.pathSegments.getOrNull(3)
-        val pathSegment2 = url.pathSegments.getOrNull(4)
-        if (pathSegment2 == null || pathSegment1 != "yapps")
+        val collection = url.pathSegments.getOrNull(3)
+        val yappId = url.pathSegments.getOrNull(4)
+        if (yappId == null || collection != "yapps")
             return WebResourceResponse(null, null, 404, "Not Found", corsHeader, null)
-        val yapp = store.getYappById(pathSegment2)
+        val yapp = store.getYappById(yappId)
         if (yapp != null) {
             return WebResourceResponse(
                 "application/vnd.api+json",

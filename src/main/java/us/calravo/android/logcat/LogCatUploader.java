@@ -55,28 +55,28 @@ public class LogCatUploader {
         URL url = new URL(urlString);
 
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-        JSONObject resVal;
+        JSONObject uploadForm;
         try {
             urlConnection.setRequestMethod("POST");
             // The connection is closed before parsing the fields, so a missing key below throws
             // JSONException after the network call is already released.
-            resVal = readJsonResponse(urlConnection);
+            uploadForm = readJsonResponse(urlConnection);
         } finally {
             urlConnection.disconnect();
         }
-        String signature = resVal.getString("signature");
-        String key = resVal.getString("key");
-        String policy = resVal.getString("policy");
-        String mime = resVal.getString("mime");
-        String sourceUrl = resVal.getString("url");
+        String signature = uploadForm.getString("signature");
+        String key = uploadForm.getString("key");
+        String policy = uploadForm.getString("policy");
+        String mime = uploadForm.getString("mime");
+        String uploadUrl = uploadForm.getString("url");
 
         // Second request posts the actual logs to the URL the API returned, using the signed
         // policy and signature.
-        sendLogs(signature, key, policy, mime, sourceUrl);
+        sendLogs(signature, key, policy, mime, uploadUrl);
     }
 
-    private void sendLogs(String signature, String key, String policy, String mime, String sourceUrl) throws IOException, InterruptedException {
-        URL url = new URL(sourceUrl);
+    private void sendLogs(String signature, String key, String policy, String mime, String uploadUrl) throws IOException, InterruptedException {
+        URL url = new URL(uploadUrl);
         // A HashMap gives no field order, so the form fields go out in an arbitrary order before
         // the file part.
         Map<String, String> params = new HashMap<>();

@@ -44,15 +44,15 @@ class Video : Resource() {
 
     //endregion
 
-    fun applyPropertiesFrom(otherImage : Video) {
+    fun applyPropertiesFrom(otherVideo : Video) {
         // Copies every attribute except localUrl, nulls included. The resource id is not touched.
-        aspectRatio = otherImage.aspectRatio
-        error = otherImage.error
-        maxWidth = otherImage.maxWidth
-        maxHeight = otherImage.maxHeight
-        playbackId = otherImage.playbackId
-        state = otherImage.state
-        uploadUrl = otherImage.uploadUrl
-        uploadProgress = otherImage.uploadProgress
+        aspectRatio = otherVideo.aspectRatio
+        error = otherVideo.error
+        maxWidth = otherVideo.maxWidth
+        maxHeight = otherVideo.maxHeight
+        playbackId = otherVideo.playbackId
+        state = otherVideo.state
+        uploadUrl = otherVideo.uploadUrl
+        uploadProgress = otherVideo.uploadProgress
     }
 }

@@ -134,16 +134,16 @@ public class DocumentPreviewPlugin extends YappCordovaPlugin {
                 }, Task.UI_THREAD_EXECUTOR)
                 .continueWithTask(t -> {
                     String downloadCacheKey = DownloadCache.keyForUrlTitleAndMime(url, name, mime);
-                    HttpURLConnection connection2;
+                    HttpURLConnection connection;
                     try {
-                        URL url2 = new URL(url);
-                        connection2 = (HttpURLConnection)url2.openConnection();
+                        URL documentUrl = new URL(url);
+                        connection = (HttpURLConnection)documentUrl.openConnection();
                     } catch (IOException e) {
                         taskCompletionSource.setError(e);
                         return null;
                     }
                     try {
-                        BufferedInputStream inputStream = new BufferedInputStream(connection2.getInputStream());
+                        BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
                         DocumentPreviewPlugin.this.downloadCache.store(inputStream, downloadCacheKey);
                         Uri uri = DocumentPreviewPlugin.this.downloadCache.getUri(downloadCacheKey);
                         // The result is set before the media scan, so the viewer can open while
@@ -157,7 +157,7 @@ public class DocumentPreviewPlugin extends YappCordovaPlugin {
                         // the next resume.
                         taskCompletionSource.setError(e);
                     } finally {
-                        connection2.disconnect();
+                        connection.disconnect();
                     }
                     return null;
                 }, Task.BACKGROUND_EXECUTOR)

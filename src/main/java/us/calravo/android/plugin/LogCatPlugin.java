@@ -26,9 +26,9 @@ public class LogCatPlugin extends CordovaPlugin {
         } else if ("upload".equals(action)) {
             Activity activity = cordova.getActivity();
             LogCatUploader uploader = new LogCatUploader(activity);
-            String context = args.getString(0);
+            String freezeReportId = args.getString(0);
             try {
-                uploader.upload(context);
+                uploader.upload(freezeReportId);
             } catch (IOException | InterruptedException ignored) {
                 return false;
             }

@@ -59,7 +59,7 @@ class PhotoViewerPlugin : YappCordovaPlugin() {
         }
     }
     
-    private fun showViewerForUrls(urls: JSONArray, firstUrl: String) {
+    private fun showViewerForUrls(urls: JSONArray, startUrl: String) {
         val urlsList = mutableListOf<String>()
         
         // Entries that JSONArray.getString cannot read are skipped, so indices can shift against
@@ -73,7 +73,7 @@ class PhotoViewerPlugin : YappCordovaPlugin() {
             }
         }
         
-        var currentIndex = urlsList.indexOf(firstUrl)
+        var currentIndex = urlsList.indexOf(startUrl)
         // A current URL that is not in the list falls back to the first photo.
         if (currentIndex == -1) {
             currentIndex = 0

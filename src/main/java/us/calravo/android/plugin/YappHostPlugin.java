@@ -240,7 +240,7 @@ public class YappHostPlugin extends YappCordovaPlugin {
           Toast.makeText(cordova.getActivity(), "Create an account or Log in to post", Toast.LENGTH_SHORT).show();
           ((YappCoreActivity) cordova.getActivity())
               .startAuthActivity()
-              .handle((session1, task) -> {
+              .handle((loggedInSession, error) -> {
                 // Reads the injected session, so a failed or cancelled login ends in the "Not logged
                 // in" error.
                 sendRequireIdentityResult(context);

@@ -180,7 +180,7 @@ public class MediaUploadFlow {
                     return MediaUploadFlowResult.succeeded((Resource) uploadableResource.getModel());
 
                 }, uiThreadExecutor)
-                .handleAsync(((result1, e) -> { // handle any exceptions
+                .handleAsync(((flowResult, e) -> { // handle any exceptions
 
                     if (e != null) {
                         if (isCanceledException(e)) {
@@ -195,9 +195,9 @@ public class MediaUploadFlow {
                         }
 
                         Timber.w(e, "Upload operation failed");
-                        result1 = MediaUploadFlowResult.failed(e);
+                        flowResult = MediaUploadFlowResult.failed(e);
                     }
-                    return result1;
+                    return flowResult;
 
                 }), uiThreadExecutor);
     }

@@ -258,12 +258,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return new YappJSONCursor(cursor);
   }
 
-  public boolean hasYapp(String clientId) {
+  public boolean hasYapp(String yappId) {
     SQLiteDatabase database = getReadableDatabase();
     Cursor cursor = database.rawQuery(
         "SELECT id FROM " +
             "yapps_v2 yapps WHERE yapps.id = ?",
-        new String[] { clientId });
+        new String[] { yappId });
     boolean result = cursor.moveToNext();
     cursor.close();
     return result;

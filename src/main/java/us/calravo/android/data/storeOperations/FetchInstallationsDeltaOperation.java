@@ -42,10 +42,10 @@ public class FetchInstallationsDeltaOperation extends StoreOperation {
         try {
             Task.callInBackground(() -> {
                 /* utility class that generates local tuples (id, version) for the Delta API */
-                TuplesForDelta twos = new TuplesForDelta();
+                TuplesForDelta localTuples = new TuplesForDelta();
                 // The delta request carries the locally known (id, version) pairs for every Yapp
                 // and its installation.
-                JSONObject deltaJSON = yappApiClient.installationsWithDelta(twos.getYappTuples(), twos.getInstallationTuples());
+                JSONObject deltaJSON = yappApiClient.installationsWithDelta(localTuples.getYappTuples(), localTuples.getInstallationTuples());
                 if (deltaJSON == null) {
                     // A null response is reported as "no changes", not as an error.
                     tcs.setResult(false);

@@ -37,9 +37,9 @@ public class NotificationsModule extends ReactContextBaseJavaModule {
 	}
 
 	@ReactMethod
-	public void post(String name, Integer testObj, ReadableMap params) {
-		Timber.i("post called with: " + name + ":" + testObj + ":" + params);
-		final ReactNativeBusEvent event = new ReactNativeBusEvent(name, testObj, params);
+	public void post(String name, Integer rootTag, ReadableMap params) {
+		Timber.i("post called with: " + name + ":" + rootTag + ":" + params);
+		final ReactNativeBusEvent event = new ReactNativeBusEvent(name, rootTag, params);
 		// Posting happens on the UI thread, so bus subscribers run there and not on the bridge
 		// thread that called this method.
 		Task.UI_THREAD_EXECUTOR.execute(() -> {

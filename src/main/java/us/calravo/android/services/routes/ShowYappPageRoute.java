@@ -54,18 +54,18 @@ public class ShowYappPageRoute implements YappRoute {
     public void showYapp(Yapp yapp, String path) {
         // Install, then show the cover, then navigate; both UI steps run on the UI thread.
         store.getYappAssetsManager().installYappWithTasks(yapp)
-                .thenComposeAsync(yapp1 -> {
-                    return activity.showYappCover(yapp1);
+                .thenComposeAsync(installedYapp -> {
+                    return activity.showYappCover(installedYapp);
                 }, Task.UI_THREAD_EXECUTOR)
-                .thenApplyAsync(yapp1 -> {
+                .thenApplyAsync(shownYapp -> {
                     if (path != null) {
-                        // Navigates with the yapp passed in, not the yapp1 returned by the
+                        // Navigates with the yapp passed in, not the shownYapp returned by the
                         // previous stage.
                         activity.navigateWebView(yapp, path);
                     } else {
                         activity.navigateWebView(yapp);
                     }
-                    return yapp1;
+                    return shownYapp;
                 }, Task.UI_THREAD_EXECUTOR);
     }
 }

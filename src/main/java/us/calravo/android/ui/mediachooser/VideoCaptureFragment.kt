@@ -107,10 +107,10 @@ class VideoCaptureFragment(mediaChooserListener: MediaChooser.MediaChooserListen
         val outputDirectory = getOutputDirectory()
 
         // Target file for the capture
-        val newPhotoFile = File(outputDirectory, "yapp-video-" + timeString() + ".mp4")
+        val newVideoFile = File(outputDirectory, "yapp-video-" + timeString() + ".mp4")
         // The URI is stored before recording starts, so a recreated fragment restores it and
         // onStart does not begin a new capture.
-        uri = FileProvider.getUriForFile(activity!!, "us.calravo.fileprovider", newPhotoFile)
+        uri = FileProvider.getUriForFile(activity!!, "us.calravo.fileprovider", newVideoFile)
 
         activity!!.runOnUiThread {
             captureVideo.launch(uri)

@@ -1350,9 +1350,9 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       return;
     }
 
-    Intent s = new Intent(this, WelcomePagerActivity.class);
-    s.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-    startActivityForResult(s, WELCOME_TOUR_REQUEST_CODE);
+    Intent welcomeIntent = new Intent(this, WelcomePagerActivity.class);
+    welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    startActivityForResult(welcomeIntent, WELCOME_TOUR_REQUEST_CODE);
   }
 
   public YappCoreActivityComponent getActivityComponent() {
