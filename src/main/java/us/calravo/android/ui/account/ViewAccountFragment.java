@@ -208,8 +208,8 @@ public class ViewAccountFragment extends Fragment {
             logOutManager.logOut(null);
             Activity activity = getActivity();
             if (activity != null) {
-                // Result code 101 is returned to the activity that launched this one.
-                activity.setResult(101);
+                // RESULT_LOGGED_OUT is returned to the activity that launched this one.
+                activity.setResult(AccountActivity.RESULT_LOGGED_OUT);
                 activity.finish();
             }
         });

@@ -9,6 +9,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import us.calravo.android.R
 import us.calravo.android.services.MediaChooser
+import us.calravo.android.services.MediaChooserConstants
 import us.calravo.android.ui.dialogs.SimpleDialog
 
 const val IS_VIDEO_ENABLED_KEY = "is_video_enabled"
@@ -92,7 +93,7 @@ class GalleryPickerFragment constructor(
             release()
             // Limit is 300 seconds; e.g. 301000 ms gives 301 and is rejected. A missing or
             // unreadable duration counts as 0 and passes.
-            millis / 1000 > 300
+            millis / 1000 > MediaChooserConstants.MAX_VIDEO_DURATION
         }
 
     private fun isVideo(uri: Uri): Boolean =

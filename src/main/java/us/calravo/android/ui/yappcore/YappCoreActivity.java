@@ -1014,10 +1014,10 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
     // The welcome, add-yapp and auth results are handled here and return early. Only account and
     // unknown codes reach super, Cordova and the bus. 102 opens add-yapp and 103 opens log-in.
     if (requestCode == WELCOME_TOUR_REQUEST_CODE) {
-      if (resultCode == 102) {
+      if (resultCode == WelcomePagerActivity.RESULT_DOWNLOAD_EXISTING) {
         startActivityForResult(new Intent(getApplicationContext(), AddYappActivity.class), ADD_YAPP_REQUEST_CODE);
       }
-      if (resultCode == 103) {
+      if (resultCode == WelcomePagerActivity.RESULT_CREATOR_SIGN_IN) {
         Intent authIntent = new Intent(getApplicationContext(), AuthActivity.class);
         authIntent.putExtra("startAtLogIn", true);
         startActivityForResult(authIntent, AUTH_REQUEST_CODE);
@@ -1030,7 +1030,7 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
       }
       return;
     } else if (requestCode == ACCOUNT_REQUEST_CODE) {
-      if (resultCode == 101) {
+      if (resultCode == AccountActivity.RESULT_LOGGED_OUT) {
         Snackbar.make(yappsGrid, "Logging you out...", Snackbar.LENGTH_LONG).show();
       }
     } else if (requestCode == AUTH_REQUEST_CODE) {
