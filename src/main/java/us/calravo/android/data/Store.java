@@ -396,8 +396,7 @@ public class Store implements ModelRepository {
         protected JSONObject doInBackground(String... params) {
             String yappToken = params[0];
             try {
-                JSONObject notification = mYappApiClient.getPushNotification(yappToken);
-                return notification;
+                return mYappApiClient.getPushNotification(yappToken);
             } catch (YappApiClient.NoPushNotificationFoundException | IOException | JSONException e) {
                 this.e = e;
             }

@@ -102,7 +102,6 @@ public class EmberAppAndroidAssetProvider implements AndroidAssetProvider {
         AssetManager assetManager = context.getAssets();
         // Callers pass paths relative to "www/", e.g. "manifest.json" opens "www/manifest.json".
         String path = "www/" + name;
-        InputStream is = assetManager.open(path);
-        return is;
+        return assetManager.open(path);
     }
 }

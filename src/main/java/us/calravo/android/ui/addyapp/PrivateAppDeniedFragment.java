@@ -60,7 +60,7 @@ public class PrivateAppDeniedFragment extends Fragment {
 
     ((TextView)findViewById(R.id.app_name)).setText(args.getAppName());
 
-    TextView privateAppDeniedInfo = (TextView)findViewById(R.id.private_app_denied_text_1);
+    TextView privateAppDeniedInfo = findViewById(R.id.private_app_denied_text_1);
     // Replaces the literal text EMAIL in the layout string with the session email, or with "none"
     // when the session has no email.
     privateAppDeniedInfo.setText(privateAppDeniedInfo.getText().toString().replace("EMAIL", yappSession.email == null ? "none" : yappSession.email));
@@ -69,13 +69,13 @@ public class PrivateAppDeniedFragment extends Fragment {
   }
 
   private void setupButtons() {
-    Button helpButton = (Button)findViewById(R.id.wrong_account_help_button);
+    Button helpButton = findViewById(R.id.wrong_account_help_button);
     helpButton.setOnClickListener((v) -> this.help());
 
-    Button doneButton = (Button)findViewById(R.id.private_app_denied_done_button);
+    Button doneButton = findViewById(R.id.private_app_denied_done_button);
     doneButton.setOnClickListener((v) -> dismiss());
 
-    Button logOutButton = (Button)findViewById(R.id.log_out_button);
+    Button logOutButton = findViewById(R.id.log_out_button);
     logOutButton.setOnClickListener((v) -> logOut());
   }
 

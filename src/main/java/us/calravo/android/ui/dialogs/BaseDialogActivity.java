@@ -33,8 +33,7 @@ public abstract class BaseDialogActivity extends Activity {
                 .activityModule(new ActivityModule(this));
         // Each call builds a new component, so a subclass calling this again gets separate
         // activity-scoped instances.
-        ActivityComponent component = builder.build();
-        return component;
+        return builder.build();
     }
 
     protected abstract void doInjection(ActivityComponent activityComponent);

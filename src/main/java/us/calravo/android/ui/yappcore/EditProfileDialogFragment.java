@@ -85,8 +85,7 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
      * @return A new instance of fragment EditProfileDialogFragment.
      */
     public static EditProfileDialogFragment newInstance() {
-        EditProfileDialogFragment fragment = new EditProfileDialogFragment();
-        return fragment;
+        return new EditProfileDialogFragment();
     }
 
     /**
