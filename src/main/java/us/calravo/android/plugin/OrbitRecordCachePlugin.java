@@ -66,12 +66,12 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     private void getRecord(JSONArray args, CallbackContext callbackContext) throws JSONException {
         // Arguments are read before anything is scheduled, so a bad argument throws synchronously
         // to Cordova instead of reaching the error callback.
-        final String path = getArgument(args, 0);
-        final String id = getArgument(args, 1);
-        final String type = getArgument(args, 2);
+        final String yappId = getArgument(args, 0);
+        final String recordType = getArgument(args, 1);
+        final String recordId = getArgument(args, 2);
         // Starts from a completed future only to hop onto BACKGROUND for the cache call.
         CompletableFuture.completedFuture(null)
-            .thenApplyAsync(aVoid -> recordCache.getRecord(path, id, type), BACKGROUND)
+            .thenApplyAsync(aVoid -> recordCache.getRecord(yappId, recordType, recordId), BACKGROUND)
             .thenApplyAsync((Function<String, Void>) record -> {
                 callbackContext.success(record);
                 return null;
@@ -84,10 +84,10 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void getRecordsOfType(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String cacheName = getArgument(args, 0);
-        final String type = getArgument(args, 1);
+        final String yappId = getArgument(args, 0);
+        final String recordType = getArgument(args, 1);
         CompletableFuture.completedFuture(null)
-            .thenApplyAsync(aVoid -> this.recordCache.getRecordsOfType(cacheName, type), BACKGROUND)
+            .thenApplyAsync(aVoid -> this.recordCache.getRecordsOfType(yappId, recordType), BACKGROUND)
             .thenApplyAsync((Function<List<String>, Void>) list -> {
                 callbackContext.success(new JSONArray(list));
                 return null;
@@ -100,9 +100,9 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void getAllRecords(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String cacheName = getArgument(args, 0);
+        final String yappId = getArgument(args, 0);
         CompletableFuture.completedFuture(null)
-            .thenApplyAsync(aVoid -> this.recordCache.getAllRecords(cacheName), BACKGROUND)
+            .thenApplyAsync(aVoid -> this.recordCache.getAllRecords(yappId), BACKGROUND)
             .thenApplyAsync((Function<List<String>, Void>) list -> {
                 callbackContext.success(new JSONArray(list));
                 return null;
@@ -115,13 +115,13 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void setRecord(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String path = getArgument(args, 0);
-        final String id = getArgument(args, 1);
-        final String type = getArgument(args, 2);
+        final String yappId = getArgument(args, 0);
+        final String recordType = getArgument(args, 1);
+        final String recordId = getArgument(args, 2);
         final String record = getArgument(args, 3);
         CompletableFuture.completedFuture(null)
             .thenApplyAsync(aVoid -> {
-                this.recordCache.setRecord(path, id, type, record);
+                this.recordCache.setRecord(yappId, recordType, recordId, record);
                 return null;
             }, BACKGROUND)
             .thenApplyAsync(aVoid -> {
@@ -137,12 +137,12 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void removeRecord(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String cacheName = getArgument(args, 0);
-        final String id = getArgument(args, 1);
-        final String type = getArgument(args, 2);
+        final String yappId = getArgument(args, 0);
+        final String recordType = getArgument(args, 1);
+        final String recordId = getArgument(args, 2);
         CompletableFuture.completedFuture(null)
             .thenApplyAsync(aVoid -> {
-                this.recordCache.removeRecord(cacheName, id, type);
+                this.recordCache.removeRecord(yappId, recordType, recordId);
                 return null;
             }, BACKGROUND)
             .thenApplyAsync(aVoid -> {
@@ -157,11 +157,11 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void getInverseRelationships(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String cacheName = getArgument(args, 0);
-        final String id = getArgument(args, 1);
-        final String type = getArgument(args, 2);
+        final String yappId = getArgument(args, 0);
+        final String recordType = getArgument(args, 1);
+        final String recordId = getArgument(args, 2);
         CompletableFuture.completedFuture(null)
-            .thenApplyAsync(aVoid -> this.recordCache.getInverseRelationships(cacheName, id, type), BACKGROUND)
+            .thenApplyAsync(aVoid -> this.recordCache.getInverseRelationships(yappId, recordType, recordId), BACKGROUND)
             .thenApplyAsync((Function<String, Void>) relationships -> {
                 callbackContext.success(relationships);
                 return null;
@@ -176,15 +176,15 @@ public class OrbitRecordCachePlugin extends YappCordovaPlugin {
     }
 
     private void setInverseRelationships(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        final String cacheName = getArgument(args, 0);
-        final String id= getArgument(args, 1);
-        final String type = getArgument(args, 2);
+        final String yappId = getArgument(args, 0);
+        final String recordType= getArgument(args, 1);
+        final String recordId = getArgument(args, 2);
         final String record = getArgument(args, 3);
         // The array held by this future is never read; the stage uses the captured locals.
-        CompletableFuture<String[]> future = CompletableFuture.completedFuture(new String[]{cacheName, id, type, record});
+        CompletableFuture<String[]> future = CompletableFuture.completedFuture(new String[]{yappId, recordType, recordId, record});
         future
             .thenApplyAsync(aVoid -> {
-                this.recordCache.setInverseRelationships(cacheName, id, type, record);
+                this.recordCache.setInverseRelationships(yappId, recordType, recordId, record);
                 return null;
             }, BACKGROUND)
             .thenApplyAsync(aVoid -> {
