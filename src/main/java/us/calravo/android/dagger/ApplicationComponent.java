@@ -135,11 +135,7 @@ public interface ApplicationComponent {
 
     ApiClientConfiguration apiClientConfiguration();
 
-    /**
-     * The method name says client id, but it returns the AuthorizationSerializer binding; callers
-     * depend on the type, not the name.
-     */
-    AuthorizationSerializer clientIdProvider();
+    AuthorizationSerializer authorizationSerializer();
 
     YappApiClient yappApiClient();
 

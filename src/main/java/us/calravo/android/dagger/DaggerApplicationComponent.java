@@ -506,7 +506,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public AuthorizationSerializer clientIdProvider() {
+  public AuthorizationSerializer authorizationSerializer() {
     return provideAuthorizationSerializerProvider.get();
   }
 
