@@ -114,13 +114,7 @@ public class YappHostPlugin extends YappCordovaPlugin {
 
         return true;
       } else if ("showMessage".equals(action)) {
-        String message = args.getString(0);
-        cordova.getActivity().runOnUiThread(() -> {
-          if (activeToast != null) { activeToast.cancel(); }
-
-          activeToast = Toast.makeText(cordova.getActivity(), message, DEFAULT_TOAST_DURATION);
-          activeToast.show();
-        });
+        showToast(args.getString(0));
 
         callbackContext.success();
 
@@ -129,16 +123,7 @@ public class YappHostPlugin extends YappCordovaPlugin {
         String message = args.getString(0);
         String details = args.getString(1);
 
-        cordova.getActivity().runOnUiThread(() -> {
-          if (activeToast != null) { activeToast.cancel(); }
-
-          activeToast = Toast.makeText(
-              cordova.getActivity(),
-              message + "\n" + details,
-              DEFAULT_TOAST_DURATION
-          );
-          activeToast.show();
-        });
+        showToast(message + "\n" + details);
 
         callbackContext.success();
 
@@ -169,12 +154,7 @@ public class YappHostPlugin extends YappCordovaPlugin {
 
         return true;
       } else if ("showOfflineMessage".equals(action)) {
-        cordova.getActivity().runOnUiThread(() -> {
-          if (activeToast != null) { activeToast.cancel(); }
-
-          activeToast = Toast.makeText(cordova.getActivity(), "You are offline...", DEFAULT_TOAST_DURATION);
-          activeToast.show();
-        });
+        showToast("You are offline...");
 
         callbackContext.success();
 
@@ -202,6 +182,19 @@ public class YappHostPlugin extends YappCordovaPlugin {
       throw e;
     }
 
+  }
+
+  /**
+   * Replaces any toast showing. Plugin calls arrive on the web view's bridge thread, so the toast
+   * is made on the UI thread.
+   */
+  private void showToast(String text) {
+    cordova.getActivity().runOnUiThread(() -> {
+      if (activeToast != null) { activeToast.cancel(); }
+
+      activeToast = Toast.makeText(cordova.getActivity(), text, DEFAULT_TOAST_DURATION);
+      activeToast.show();
+    });
   }
 
   /**

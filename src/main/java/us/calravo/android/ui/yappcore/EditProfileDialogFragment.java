@@ -106,16 +106,7 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
         final View view = inflater.inflate(R.layout.fragment_edit_profile_dialog, container, false);
 
         Toolbar toolbar = view.findViewById(R.id.profile_edit_toolbar);
-        toolbar.setNavigationOnClickListener(v -> {
-            dismiss();
-            // The session is closed without saving; the listener is told about the dismissal
-            // whether or not closing the session failed.
-            profileStore.endEditingSession(false)
-                    .handleAsync((ret, error) -> {
-                        listener.onEditorProfileDialogDismissed(this);
-                        return ret;
-                    }, Task.UI_THREAD_EXECUTOR);
-        });
+        toolbar.setNavigationOnClickListener(v -> closeWithoutSaving());
 
         // The pager is built only after the session starts, because the forms read the profile
         // being edited. If the session fails, the dialog closes and save is never wired.
@@ -243,6 +234,17 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
         }, Task.UI_THREAD_EXECUTOR);
     }
 
+    private void closeWithoutSaving() {
+        dismiss();
+        // The session is closed without saving; the listener is told about the dismissal
+        // whether or not closing the session failed.
+        profileStore.endEditingSession(false)
+                .handleAsync((ret, error) -> {
+                    listener.onEditorProfileDialogDismissed(this);
+                    return ret;
+                }, Task.UI_THREAD_EXECUTOR);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -251,12 +253,7 @@ public class EditProfileDialogFragment extends AppCompatDialogFragment {
         Dialog dialog = new Dialog( getActivity(), getTheme() ){
             @Override
             public void onBackPressed(){
-                EditProfileDialogFragment.this.dismiss();
-                profileStore.endEditingSession(false)
-                        .handleAsync((ret, error) -> {
-                            listener.onEditorProfileDialogDismissed(EditProfileDialogFragment.this);
-                            return ret;
-                        }, Task.UI_THREAD_EXECUTOR);
+                closeWithoutSaving();
             }
         };
         // An empty full-size root plus a transparent background lets the inflated view fill the
