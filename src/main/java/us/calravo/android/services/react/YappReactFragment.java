@@ -92,10 +92,6 @@ public abstract class YappReactFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (reactRootView != null) {
-            reactRootView.unmountReactApplication();
-            reactRootView = null;
-        }
         getReactInstanceManager().onHostDestroy(getActivity());
     }
 

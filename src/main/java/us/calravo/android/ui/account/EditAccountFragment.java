@@ -323,7 +323,6 @@ public class EditAccountFragment extends Fragment {
             try {
                 result = yappSession.saveToServer();
                 if (!result) {
-                    yappSession.setFirstAndLastName(previousFirstName, previousLastName);
                     return false;
                 }
                 yappSession.save();
@@ -331,11 +330,12 @@ public class EditAccountFragment extends Fragment {
                 // with current session data.
                 yappSession.refresh().get();
             } catch (IOException | JSONException | InterruptedException | ExecutionException e) {
+                exception = e;
+                return false;
+            } finally {
                 if (!result) {
                     yappSession.setFirstAndLastName(previousFirstName, previousLastName);
                 }
-                exception = e;
-                return false;
             }
             return true;
         }
