@@ -1317,21 +1317,19 @@ public class YappCoreActivity extends AppCompatActivity implements Store.YappLis
   private void emitSuccessResultForMediaPickerStart(MediaPickerFlowResult result, Uri mediaUri, String eventId) {
     switch (result.getMediaType()) {
       case IMAGE: {
-        Uri image = mediaUri;
         Map<String, String> payload = new HashMap<String, String>() {{
           put("type", "image");
-          put("imageUrl", image.toString());
+          put("imageUrl", mediaUri.toString());
         }};
         yappBridge.emitSuccessResult("mediaPickerFlow.start", eventId, payload);
         break;
       }
       case VIDEO: {
-        Uri video = mediaUri;
         Map<String, String> payload = new HashMap<String, String>() {{
           put("type", "video");
-          put("videoUrl", video.toString());
+          put("videoUrl", mediaUri.toString());
           // Video results also set imageUrl to the video URI.
-          put("imageUrl", video.toString());
+          put("imageUrl", mediaUri.toString());
         }};
         yappBridge.emitSuccessResult("mediaPickerFlow.start", eventId, payload);
         break;
