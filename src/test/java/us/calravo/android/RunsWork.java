@@ -12,7 +12,6 @@ import androidx.core.app.JobIntentService;
 import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -24,11 +23,7 @@ public class RunsWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public int enqueue(JobInfo job, JobWorkItem item) {
-        // What a finished test's threads hand over is dropped, as the rest of that test's work is: run at the next
-        // test's start, before its application is there, it would fail that test.
-        Object owner = RuntimeEnvironment.getActivityThread();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (owner == null || owner != RuntimeEnvironment.getActivityThread()) return;
             try {
                 Class type = Class.forName(job.getService().getClassName());
                 Object service = Robolectric.buildService(type).create().get();
