@@ -1,7 +1,5 @@
 package us.calravo.android;
 
-import android.os.Looper;
-
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -11,7 +9,6 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * Robolectric as the app's host: like Android, it installs the manifest's content providers before the app starts.
@@ -34,10 +31,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-        // What the last test's threads handed to the main thread after its end is dropped, as what came before it was.
-        if (sandbox.bootstrappedClass(Looper.class).getMethod("getMainLooper").invoke(null) != null) {
-            sandbox.bootstrappedClass(ShadowPausedLooper.class).getMethod("resetLoopers").invoke(null);
-        }
         sandbox.bootstrappedClass(ShadowBuild.class).getMethod("setFingerprint", String.class)
                 .invoke(null, "google/shiba/shiba:15/AP3A.241105.007/12470370:user/release-keys");
         super.beforeTest(sandbox, method, bootstrappedMethod);
