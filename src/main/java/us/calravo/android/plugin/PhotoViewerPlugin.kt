@@ -29,17 +29,16 @@ class PhotoViewerPlugin : YappCordovaPlugin() {
                     Timber.w("Ignoring attempt to show PhotoViewer when it is already open")
                 }
                 else {
-                    // Set before the fragment exists so a repeated "show" is ignored at once;
-                    // onDismiss clears it.
-                    photoViewerIsOpen = true
-                    // A cast failure or an empty list throws here, after the open flag is already
-                    // set.
+                    // A cast failure or an empty list throws here, before the open flag is set.
                     val urlsList = args[0] as JSONArray
                     // The first URL is the default, unless an explicit current URL is given
                     var currentUrl = urlsList[0] as String
                     if (!args.isNull(1)) {
                         currentUrl = args[1] as String
                     }
+                    // Set before the fragment exists so a repeated "show" is ignored at once;
+                    // onDismiss clears it.
+                    photoViewerIsOpen = true
                     showViewerForUrls(urlsList, currentUrl)
                 }
                 

@@ -33,6 +33,7 @@ public class PhotoViewerTest extends MediaPage {
     @Test
     public void pagesZoomsSavesSharesAndTellsThePageOnClose() throws Exception {
         openYapp();
+        assertFalse(result(exec("PhotoViewer", "show", new JSONArray())).ok());
         String image = "https://localhost:" + server.port() + "/uploads/images/img-2001";
         exec("PhotoViewer", "show", new JSONArray().put(image + "?w=1").put(image + "?w=2").put(image + "?w=3"), image + "?w=2");
         PhotoViewerFragment[] viewer = new PhotoViewerFragment[1];
