@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import java9.util.concurrent.CompletableFuture;
@@ -54,6 +55,9 @@ import us.calravo.android.ui.yappcore.YappCoreActivity;
  * A fragment to display multiple zoomable images to the user.
  */
 public class PhotoViewerFragment extends AppCompatDialogFragment {
+    private static final String PHOTO_URLS_KEY = "photoUrls";
+    private static final String START_INDEX_KEY = "startIndex";
+
     @Inject ImageLoader imageLoader;
 
     private ViewPager     pager;
@@ -63,13 +67,19 @@ public class PhotoViewerFragment extends AppCompatDialogFragment {
     private boolean openingShareMenu = false;
 
     /**
-     * Arguments are held only in fields, not in a Bundle, so they are lost if the system recreates
-     * the fragment.
+     * For the system, which recreates the fragment from its arguments; the dismiss listener is not
+     * kept.
      */
+    public PhotoViewerFragment() {
+        super();
+    }
+
     public PhotoViewerFragment(List<String> photoUrls, int startIndex, Runnable onDismissListener) {
         super();
-        this.photoUrls = photoUrls;
-        this.startIndex = startIndex;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList(PHOTO_URLS_KEY, new ArrayList<>(photoUrls));
+        arguments.putInt(START_INDEX_KEY, startIndex);
+        setArguments(arguments);
         this.onDismissListener = onDismissListener;
     }
 
@@ -83,6 +93,8 @@ public class PhotoViewerFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_viewer, container, false);
+        photoUrls = getArguments().getStringArrayList(PHOTO_URLS_KEY);
+        startIndex = getArguments().getInt(START_INDEX_KEY);
 
         Toolbar bar = (Toolbar) view.findViewById(R.id.my_toolbar);
         bar.setTitle("");
