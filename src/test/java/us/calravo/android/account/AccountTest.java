@@ -156,6 +156,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void setsThePasswordWhenTheScreenIsLeftBeforeTheAnswer() throws Exception {
+        AccountActivity account = openAccount(graph().yappApiClient().createAccountWithFacebookAccessToken("fb-token-nina", "3600", true));
+        click(account, R.id.view_account_change_password_button);
+        type(account, R.id.change_password_new_password_field, "nina-password");
+        type(account, R.id.change_password_confirm_password_field, "nina-password");
+        account.findViewById(R.id.change_password_save_button).performClick();
+        account.onBackPressed();
+        waitFor(() -> graph().session().getHasPassword());
+        assertNotNull(graph().yappApiClient().authSessionWithEmail("nina@example.com", "nina-password"));
+    }
+
+    @Test
     public void logsOutAfterConfirming() throws Exception {
         AccountActivity account = openAccount("alice@example.com", "alice-password");
         graph().localDatabaseHelper().insertMyScheduleItem("7", "101");

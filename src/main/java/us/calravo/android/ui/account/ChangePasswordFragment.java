@@ -259,10 +259,12 @@ public class ChangePasswordFragment extends Fragment {
         protected void onPostExecute(Boolean success) {
             isSaving = false;
             if (success) {
-                Toast.makeText(getContext(), "Password updated!", Toast.LENGTH_SHORT).show();
-                // Leaves the screen first, then refreshes the session so hasPassword reflects the
-                // new state.
-                getActivity().onBackPressed();
+                // Leaves the screen first, unless it was already left, then refreshes the session
+                // so hasPassword reflects the new state.
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), "Password updated!", Toast.LENGTH_SHORT).show();
+                    getActivity().onBackPressed();
+                }
                 yappSession.refresh();
             } else {
                 // A validation error marks each field named under "errors"; other failures show a
@@ -282,7 +284,9 @@ public class ChangePasswordFragment extends Fragment {
                         if (errors.has("password_confirmation")) {
                             confirmNewPasswordFieldController.setErrorMessage("Must match new password.");
                         }
-                        Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Failed.", Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         Timber.e(e);
                         showErrorDialog("Failed. Try again later.");
