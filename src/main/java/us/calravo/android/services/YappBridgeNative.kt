@@ -1,6 +1,7 @@
 package us.calravo.android.services
 
 import com.hwangjr.rxbus.Bus
+import com.hwangjr.rxbus.annotation.Subscribe
 import java.util.UUID
 import java9.util.concurrent.CompletableFuture
 import javax.inject.Inject
@@ -18,6 +19,9 @@ class YappBridgeNative @Inject constructor(private val bus: Bus) {
      * callbacks.
      */
     private var callbacksByEvent: MutableMap<String, MutableMap<String, ObjFunc>> = mutableMapOf()
+
+    /** Registered with the bus from the first callback on, so that events reach the callbacks. */
+    private var registeredWithBus = false
 
     /**
      * This method "emits" an event from the "native" side of things. This will really cause any
@@ -101,6 +105,10 @@ class YappBridgeNative @Inject constructor(private val bus: Bus) {
      * Lets us wait on an event emitted from the "React-Native" side of things, and handle it.
      */
     private fun on(eventName: String, callback: ObjFunc): String {
+        if (!registeredWithBus) {
+            bus.register(this)
+            registeredWithBus = true
+        }
         var map = callbacksByEvent?.get(eventName)
         if (map == null) {
             map = mutableMapOf()
@@ -109,6 +117,15 @@ class YappBridgeNative @Inject constructor(private val bus: Bus) {
         val callbackKey = UUID.randomUUID().toString().lowercase()
         map[callbackKey] = callback
         return callbackKey
+    }
+
+    /**
+     * Runs the callbacks registered for an event on the bus, such as a result that the page or
+     * React Native sends back.
+     */
+    @Subscribe
+    fun handleYappBridgeEvent(event: YappBridgeEvent) {
+        callbacksByEvent[event.eventName]?.values?.toList()?.forEach { it(event.payload) }
     }
 
     internal fun off(eventName: String, callbackKey: String) {
